@@ -1,0 +1,7 @@
+package com.renbeto.ticketbooking.Events;
+
+/**
+ * Declares no members or behavior.
+ */
+public class CustomVolleyRequest {
+}

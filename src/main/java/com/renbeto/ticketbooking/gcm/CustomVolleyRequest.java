@@ -1,0 +1,7 @@
+package com.renbeto.ticketbooking.gcm;
+
+/**
+ * Empty class with no members.
+ */
+public class CustomVolleyRequest {
+}
