@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Lists attendees of one event, either "attend" or "maybe", from the extras "heading", "eventid"
- * and "alleventid".
+ * and "allEventid".
  */
 public class Attending extends AppCompatActivity
 {
@@ -77,7 +77,7 @@ public class Attending extends AppCompatActivity
         {
             heading =(String) b.get("heading");
             eventid=(String)b.get("eventid");
-            alleventid =(String)b.get("alleventid");
+            alleventid =(String)b.get("allEventid");
             // Any heading other than "attend" is shown and requested as "maybe".
             if(heading.equals("attend")) {
                 textView.setText("Attending");
@@ -87,8 +87,7 @@ public class Attending extends AppCompatActivity
 
 
         }
-        // Back opens AllEventDetail with alleventid under the key "allEventid", note the capital
-        // E.
+        // Back opens AllEventDetail with alleventid under the key "allEventid".
         imgBack.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -502,7 +502,7 @@ public class Customer_Profile extends AppCompatActivity{
 
                 JSONObject jsonRootObject = new JSONObject(responseServer);
                 final JSONArray jsonArray1 = jsonRootObject
-                        .optJSONArray("follower");
+                        .optJSONArray("following");
 
                 try {
                     String name;

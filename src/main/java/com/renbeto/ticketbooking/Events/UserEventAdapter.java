@@ -30,8 +30,7 @@ public class UserEventAdapter extends BaseAdapter {
 	SharedPreferences prefs;
 
 	/**
-	 * arrUserName and arrUserUrl must have the same length; arrUserid is stored here and never
-	 * read.
+	 * arrUserName and arrUserUrl must have the same length; arrUserid gives each row's user id.
 	 */
 	public UserEventAdapter(Context con, ArrayList<String> arrUserName, ArrayList<String> arrUserUrl,ArrayList<String> arrUserid) {
 		this.con = con;
@@ -88,9 +87,7 @@ public class UserEventAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(con, Customer_Profile.class);
-					// Every row stores the same saved "ChatUserid", not the clicked row's id; if
-					// that key is absent, null is stored.
-					editor.putString("LoginIduser", prefs.getString("ChatUserid", null));
+					editor.putString("LoginIduser", arrUserid.get(position));
 					editor.commit();
 				con.startActivity(i);
 			}

@@ -1,0 +1,117 @@
+package com.renbeto.ticketbooking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import com.renbeto.ticketbooking.Commonutility.Config;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.function.BooleanSupplier;
+
+import ticketserver.TicketServer;
+
+/** Base of the screen tests: a fresh replacement server on loopback, and the steps a user takes. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected TicketServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TicketServer.start(0);
+        Config.serverUrl = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Ticket", Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper, with the app's background tasks, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Waits until the activity starts another screen, checks which, and opens it with that intent. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    protected static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Posts a form to the replacement server, as the app does, and returns its answer. */
+    protected JSONObject post(String endpoint, String... namesAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
+                    .append(URLEncoder.encode(namesAndValues[i + 1], "ISO-8859-1"));
+        }
+        HttpURLConnection con = (HttpURLConnection) new URL(Config.serverUrl + endpoint).openConnection();
+        con.setDoOutput(true);
+        try (OutputStream out = con.getOutputStream()) {
+            out.write(form.toString().getBytes("ISO-8859-1"));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = con.getInputStream()) {
+            in.transferTo(body);
+        }
+        return new JSONObject(body.toString("UTF-8"));
+    }
+
+    /** Makes an account on the server and stores the login that LoginActivity stores; returns the user id. */
+    protected String loggedIn(String name, String email) throws Exception {
+        post("signup", "first_name", name, "email", email, "password", "secret1");
+        String id = post("login", "email", email, "password", "secret1", "device", "android", "token", "")
+                .getString("user_id");
+        prefs().edit().putString("LoginUserId", id).putString("Status", "true").putString("MenuName", name)
+                .putString("MenuMailid", email).putString("MenuURl", "").putString("MenuPhone", "0")
+                .putString("MenuAmount", "0").commit();
+        return id;
+    }
+}

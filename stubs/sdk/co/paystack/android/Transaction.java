@@ -1,0 +1,14 @@
+// Stand-in for the Paystack SDK's Transaction: the reference of a charge attempt.
+package co.paystack.android;
+
+public class Transaction {
+    private final String reference;
+
+    Transaction(String reference) {
+        this.reference = reference;
+    }
+
+    public String getReference() {
+        return reference;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Maps' CameraUpdateFactory: makes camera moves to a point or a zoom level.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+    public static CameraUpdate newLatLng(LatLng latLng) {
+        return new CameraUpdate(latLng, null);
+    }
+
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(null, zoom);
+    }
+}
