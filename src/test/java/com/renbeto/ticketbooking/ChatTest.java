@@ -1,0 +1,143 @@
+package com.renbeto.ticketbooking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renbeto.ticketbooking.Chat.Chatplatform;
+import com.renbeto.ticketbooking.Chat.MainChat;
+import com.renbeto.ticketbooking.Events.Customer_Profile;
+import com.renbeto.ticketbooking.Events.EventActivity;
+import com.renbeto.ticketbooking.Mynotification.MainNotification;
+import com.renbeto.ticketbooking.gcm.MyFirebaseMessagingService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Jobs 17 and 18: chats between two users, and the follow notification. */
+public class ChatTest extends AppTest {
+
+    /** Opens the logged-in user's side menu on the "all" tab and taps a row. */
+    static <T extends Activity> T fromMenu(int row, Class<T> screen) {
+        prefs().edit().putString("EventPageSteges", "all").commit();
+        EventActivity events = launch(EventActivity.class);
+        waitFor(() -> prefs().getString("currencyvalue4", null) != null);
+        click(events, R.id.imgMenu);
+        ListView menu = events.findViewById(R.id.navList);
+        menu.getAdapter().getView(row, null, menu).performClick();
+        return next(events, screen);
+    }
+
+    /** Opens another user's profile as a search or notification row does, once its name shows. */
+    private static Customer_Profile profileOf(String userId, String name) {
+        prefs().edit().putString("LoginIduser", userId).commit();
+        Customer_Profile profile = launch(Customer_Profile.class);
+        waitFor(() -> text(profile, R.id.txtUser_Name).equals(name));
+        return profile;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static boolean onRight(View chatRow) {
+        return (((LinearLayout) chatRow).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT;
+    }
+
+    private static void send(Activity chat, String message) {
+        ((EditText) chat.findViewById(R.id.edtMessage)).setText(message);
+        click(chat, R.id.btnSend);
+    }
+
+    @Test
+    public void messageReachesTheOtherUserWhoAnswers() throws Exception {
+        String bob = loggedIn("Bob", "bob@example.com");
+        loggedIn("Ann", "ann@example.com");
+        Customer_Profile profile = profileOf(bob, "Bob");
+        click(profile, R.id.btn_SendMessage);
+        Chatplatform annChat = next(profile, Chatplatform.class);
+        assertEquals("Bob", text(annChat, R.id.txtChatName));
+        send(annChat, "Hello \"Bob\"");
+        ListView annList = annChat.findViewById(R.id.lstChat);
+        waitFor(() -> annList.getAdapter() != null && annList.getAdapter().getCount() == 1);
+        View mine = row(annList, 0);
+        assertTrue(onRight(mine));
+        assertEquals("Hello \"Bob\"", ((TextView) mine.findViewById(R.id.txtMessage)).getText().toString());
+
+        loggedIn("Bob", "bob@example.com");
+        MainChat chats = fromMenu(0, MainChat.class);
+        ListView chatList = chats.findViewById(R.id.lstMainChat);
+        waitFor(() -> chatList.getAdapter() != null && chatList.getAdapter().getCount() == 1);
+        View conversation = row(chatList, 0);
+        assertEquals("Ann", ((TextView) conversation.findViewById(R.id.txtUserName)).getText().toString());
+        assertEquals("Hello \"Bob\"", ((TextView) conversation.findViewById(R.id.txtchatTitle)).getText().toString());
+        assertEquals("Just Now", ((TextView) conversation.findViewById(R.id.txtStatus)).getText().toString());
+
+        conversation.performClick();
+        assertFalse(MyFirebaseMessagingService.notishow);
+        ActivityController<Chatplatform> opened = Robolectric.buildActivity(Chatplatform.class,
+                shadowOf(chats).getNextStartedActivity()).setup();
+        Chatplatform bobChat = opened.get();
+        assertEquals("Ann", text(bobChat, R.id.txtChatName));
+        ListView bobList = bobChat.findViewById(R.id.lstChat);
+        waitFor(() -> bobList.getAdapter() != null && bobList.getAdapter().getCount() == 1);
+        assertFalse(onRight(row(bobList, 0)));
+        send(bobChat, "Hi Ann");
+        waitFor(() -> bobList.getAdapter().getCount() == 2);
+        View answer = row(bobList, 1);
+        assertTrue(onRight(answer));
+        assertEquals("Hi Ann", ((TextView) answer.findViewById(R.id.txtMessage)).getText().toString());
+
+        click(bobChat, R.id.imgBack);
+        assertTrue(bobChat.isFinishing());
+        opened.pause().stop().destroy();
+        assertTrue(MyFirebaseMessagingService.notishow);
+    }
+
+    @Test
+    public void emptyMessageIsNotSent() throws Exception {
+        String bob = loggedIn("Bob", "bob@example.com");
+        loggedIn("Ann", "ann@example.com");
+        prefs().edit().putString("ChatUserid", bob).putString("ChatName", "Bob").commit();
+        Chatplatform chat = launch(Chatplatform.class);
+        send(chat, "   ");
+        assertEquals("Please enter a message", ((EditText) chat.findViewById(R.id.edtMessage)).getError().toString());
+        assertEquals(0, post("chat", "user_id", bob).getJSONArray("message").length());
+    }
+
+    @Test
+    public void newFollowerIsNotifiedAndOpensTheirProfile() throws Exception {
+        String bob = loggedIn("Bob", "bob@example.com");
+        loggedIn("Ann", "ann@example.com");
+        Customer_Profile profile = profileOf(bob, "Bob");
+        assertEquals("Follow", text(profile, R.id.btn_follow));
+        click(profile, R.id.btn_follow);
+        waitFor(() -> text(profile, R.id.btn_follow).equals("UnFollow"));
+
+        loggedIn("Bob", "bob@example.com");
+        MainNotification notes = fromMenu(1, MainNotification.class);
+        ListView list = notes.findViewById(R.id.istNotification);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        View note = row(list, 0);
+        assertEquals("Ann started following you", ((TextView) note.findViewById(R.id.txtNotMsg)).getText().toString());
+        note.performClick();
+        Customer_Profile ann = next(notes, Customer_Profile.class);
+        waitFor(() -> text(ann, R.id.txtUser_Name).equals("Ann"));
+        assertEquals("1", text(ann, R.id.txtFollowing_Value));
+    }
+}
