@@ -1,0 +1,76 @@
+package com.renbeto.ticketbooking;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renbeto.ticketbooking.Events.EventActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+public class BrowseTest extends AppTest {
+
+    private void event(String user, String name, String date) throws Exception {
+        post("insevent", "user_id", user, "name", name, "date", date, "starttime", "10:00:00", "endtime", "14:30:00",
+                "address1", "Hall", "city", "Leeds", "state", "Yorks", "country", "UK", "country_pin", "LS1");
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void allEventsNewestFirstWithCurrencyRatesAndRefresh() throws Exception {
+        String me = loggedIn("Ann", "ann@example.com");
+        event(me, "Jazz Brunch", "30/03/01");
+        event(me, "Book Fair", "30/04/02");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(53.8);
+        here.setLongitude(-1.5);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        prefs().edit().putString("EventPageSteges", "all").commit();
+        EventActivity main = launch(EventActivity.class);
+        ListView list = main.findViewById(R.id.listEvents);
+        waitFor(() -> list.getAdapter() != null && prefs().getString("currencyvalue4", null) != null);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Book Fair", text(row, R.id.txtEventName));
+        assertEquals("30/04/02", text(row, R.id.txtEventDate));
+        assertEquals("10:00 AM To 02:30 PM", text(row, R.id.txtEventTime));
+        assertEquals("Hall  Leeds Yorks UK LS1", text(row, R.id.txtEventLocation));
+        assertEquals("Jazz Brunch", text(list.getAdapter().getView(1, null, list), R.id.txtEventName));
+        String[] rates = {"1.0", "0.79", "0.92", "150.0", "1500.0"};
+        for (int i = 0; i < 5; i++) assertEquals(rates[i], prefs().getString("currencyvalue" + i, ""));
+
+        event(me, "Film Night", "30/05/03");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.activity_main_swipe_refresh_layout)))
+                .onRefresh();
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("Film Night", text(list.getAdapter().getView(0, null, list), R.id.txtEventName));
+    }
+
+    @Test
+    public void noEventsShowsTheNoEventsText() throws Exception {
+        loggedIn("Ann", "ann@example.com");
+        prefs().edit().putString("EventPageSteges", "all").commit();
+        EventActivity main = launch(EventActivity.class);
+        TextView none = main.findViewById(R.id.txtNoAllEvent);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.ev_no_events), none.getText().toString());
+    }
+}

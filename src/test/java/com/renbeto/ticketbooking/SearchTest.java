@@ -1,0 +1,105 @@
+package com.renbeto.ticketbooking;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renbeto.ticketbooking.Events.AllEventDetail;
+import com.renbeto.ticketbooking.Events.Customer_Profile;
+import com.renbeto.ticketbooking.Events.EventActivity;
+import com.renbeto.ticketbooking.Home.HomeActivity;
+import com.renbeto.ticketbooking.Login.Beforeloginsearch;
+import com.renbeto.ticketbooking.Login.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class SearchTest extends AppTest {
+
+    private String eventId;
+
+    private void rockNightBy(String userId) throws Exception {
+        post("insevent", "user_id", userId, "name", "Rock Night", "date", "30/01/15", "starttime", "19:00:00",
+                "endtime", "23:00:00", "address1", "1 Main St", "city", "Leeds", "state", "Yorks", "country", "UK",
+                "country_pin", "LS1");
+        eventId = post("allevents").getJSONArray("all_events").getJSONObject(0).getString("id");
+    }
+
+    private String account(String name, String email) throws Exception {
+        post("signup", "first_name", name, "email", email, "password", "secret1");
+        return post("login", "email", email, "password", "secret1").getString("user_id");
+    }
+
+    private static ListView list(Beforeloginsearch search, int id) {
+        ListView list = search.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void searchLoggedOutListsEventsAndPeopleAndAsksToLogIn() throws Exception {
+        rockNightBy(account("Rocky", "rocky@example.com"));
+        HomeActivity home = launch(HomeActivity.class);
+        click(home, R.id.edtHomeSearch);
+        Beforeloginsearch search = next(home, Beforeloginsearch.class);
+        EditText box = search.findViewById(R.id.edtHomeSearch);
+        box.setText("rock");
+        ListView events = list(search, R.id.ListbfrLogin);
+        View row = events.getAdapter().getView(0, null, events);
+        assertEquals("Rock Night", text(row, R.id.txtEventName));
+        assertEquals("30/01/15", text(row, R.id.txtEventDate));
+        assertEquals("07:00 PM To 11:00 PM", text(row, R.id.txtEventTime));
+        assertEquals("1 Main St  Leeds Yorks UK LS1", text(row, R.id.txtEventLocation));
+
+        click(search, R.id.btnPeople);
+        ListView people = list(search, R.id.ListbfrLogin1);
+        assertEquals(View.VISIBLE, people.getVisibility());
+        assertEquals(View.GONE, events.getVisibility());
+        assertEquals("Rocky", text(people.getAdapter().getView(0, null, people), R.id.txtNotMsg));
+
+        box.setText("zzz");
+        TextView no = search.findViewById(R.id.txtNo);
+        waitFor(() -> search.findViewById(R.id.btnEvent).performClick() && no.getText().toString().equals("No event found"));
+        click(search, R.id.btnPeople);
+        assertEquals("No people found", no.getText().toString());
+        assertEquals(View.VISIBLE, no.getVisibility());
+
+        row.performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        login.findViewById(R.id.btnOk).performClick();
+        next(search, LoginActivity.class);
+        assertEquals("Search", prefs().getString("LoginStatus", ""));
+        assertEquals(eventId, prefs().getString("SearchEventId", ""));
+    }
+
+    @Test
+    public void searchLoggedInOpensTheEventAndThePerson() throws Exception {
+        String me = loggedIn("Ann", "ann@example.com");
+        rockNightBy(me);
+        prefs().edit().putString("EventPageSteges", "all").commit();
+        EventActivity main = launch(EventActivity.class);
+        click(main, R.id.edtHomeSearch);
+        Beforeloginsearch search = next(main, Beforeloginsearch.class);
+        EditText box = search.findViewById(R.id.edtHomeSearch);
+        box.setText("Rock");
+        ListView events = list(search, R.id.ListbfrLogin);
+        events.getAdapter().getView(0, null, events).performClick();
+        AllEventDetail detail = next(search, AllEventDetail.class);
+        assertEquals(eventId, detail.getIntent().getStringExtra("allEventid"));
+
+        box.setText("Ann");
+        ListView people = list(search, R.id.ListbfrLogin1);
+        click(search, R.id.btnPeople);
+        people.getAdapter().getView(0, null, people).performClick();
+        next(search, Customer_Profile.class);
+        assertEquals(me, prefs().getString("LoginIduser", ""));
+    }
+}
