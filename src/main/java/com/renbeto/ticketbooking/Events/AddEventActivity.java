@@ -590,9 +590,9 @@ public class AddEventActivity extends AppCompatActivity {
 					edtPincode.setError("Please enter pin code");
 				} else if (strPincode.equals("")) {
 					edtPincode.setError("Please enter pin code");
-				} else if (strFilePath.length() == 0) {
+				} else if (strFilePath.length() == 0 && myBitmap == null) {
 					Utility.alert("Please upload event image", AddEventActivity.this);
-				} else if (strFilePath.equals("")) {
+				} else if (strFilePath.equals("") && myBitmap == null) {
 					Utility.alert("Please upload event image", AddEventActivity.this);
 				} else if (Utility.hasConnection(AddEventActivity.this)) {
 					if (btnAdd.getText().toString().trim().equals("ADD") || btnAdd.getText().toString().trim().equalsIgnoreCase("ADD")) {

@@ -153,16 +153,15 @@ public class AllEventDetail extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 Log.i("heading", "maybe");
-                // The maybe count and its label both open Attending with heading "maybe"; only the
-                // label also passes allEventid.
+                // The maybe count and its label both open Attending with heading "maybe".
                 Intent i1 = new Intent(AllEventDetail.this, Attending.class);
 
                 i1.putExtra("heading", "maybe");
                 i1.putExtra("eventid", strEventId);
+                i1.putExtra("allEventid", strAllEventid);
                 startActivity(i1);
             }
         });
-        // The attend count passes allEventid to Attending, while the attend label below does not.
         txtAtten.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,6 +191,7 @@ public class AllEventDetail extends FragmentActivity {
                 Intent i1 = new Intent(AllEventDetail.this, Attending.class);
                 i1.putExtra("heading", "attend");
                 i1.putExtra("eventid", strEventId);
+                i1.putExtra("allEventid", strAllEventid);
                 startActivity(i1);
             }
         });
