@@ -1170,6 +1170,10 @@ public class EventActivity extends AppCompatActivity {
                     strMenueditMail = jobjArrDetails.getString("email");
                     strMenueditUrl = jobjArrDetails.getString("avatar");
                     stramount = jobjArrDetails.getString("amount");
+                    editor.putString("MenuName", jobjArrDetails.getString("first_name"));
+                    editor.putString("MenuPhone", jobjArrDetails.getString("phone_number"));
+                    editor.putString("MenuURl", strMenueditUrl);
+                    editor.commit();
 
 
                 }
