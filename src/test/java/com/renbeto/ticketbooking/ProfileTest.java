@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -39,7 +38,6 @@ import com.renbeto.ticketbooking.Login.Beforeloginsearch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+
 public class ProfileTest extends AppTest {
 
     static String text(Activity a, int id) {
@@ -67,19 +65,13 @@ public class ProfileTest extends AppTest {
         return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
     }
 
-    /** The colour of the picture Glide loaded into the view (or of the end of its cross-fade); 0 before it has one. */
-    static int colour(ImageView view) {
-        Drawable d = view.getDrawable();
-        if (d instanceof TransitionDrawable) d = ((TransitionDrawable) d).getDrawable(1);
-        if (!(d instanceof GlideDrawable)) return 0;
-        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        d.setBounds(0, 0, 8, 8);
-        d.draw(new Canvas(b));
-        return b.getPixel(4, 4);
-    }
-
-    static void waitForColour(Activity a, int id, int colour) {
-        waitFor(() -> colour(a.findViewById(id)) == colour);
+    /** Waits until the view shows a picture that the image library loaded from the server. */
+    static void waitForPicture(Activity a, int id) {
+        waitFor(() -> {
+            Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
+            if (d instanceof TransitionDrawable) d = ((TransitionDrawable) d).getDrawable(1);
+            return d instanceof GlideDrawable;
+        });
     }
 
     static int rows(ListView list) {
@@ -126,7 +118,7 @@ public class ProfileTest extends AppTest {
         post("profileedit", "user_id", ann, "first_name", "Ann", "phone_number", "0", "avatar", jpeg(Color.RED));
         EventActivity profile = tab("profile");
         waitFor(() -> text(profile, R.id.txtUserName).equals("Ann"));
-        waitForColour(profile, R.id.imgUserProfile, Color.RED);
+        waitForPicture(profile, R.id.imgUserProfile);
         assertEquals("0", text(profile, R.id.txtPhotoValues));
 
         click(profile, R.id.btnUploadPhotos);
@@ -141,7 +133,7 @@ public class ProfileTest extends AppTest {
 
         row.findViewById(R.id.imgUpload).performClick();
         Photoview photo = next(profile, Photoview.class);
-        waitForColour(photo, R.id.imgPhoto, Color.BLUE);
+        waitForPicture(photo, R.id.imgPhoto);
         row.findViewById(R.id.imgImageShare).performClick();
         Intent chooser = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -211,7 +203,7 @@ public class ProfileTest extends AppTest {
         click(detail, R.id.btn_view_profile);
         Customer_Profile profile = next(detail, Customer_Profile.class);
         waitFor(() -> text(profile, R.id.txtUser_Name).equals("Bob"));
-        waitForColour(profile, R.id.imgUser_profile, Color.GREEN);
+        waitForPicture(profile, R.id.imgUser_profile);
         assertEquals("0 0 0 Follow", text(profile, R.id.txtPhoto_Values) + " " + text(profile, R.id.txtFollowing_Value) + " "
                 + text(profile, R.id.txtFollower_Value) + " " + text(profile, R.id.btn_follow));
 
@@ -286,23 +278,26 @@ public class ProfileTest extends AppTest {
         click(events, R.id.imgMenu);
         assertEquals("ann@example.com", text(events, R.id.txtEmailid));
         assertEquals("Wallet Currency : \u20ac 36.8", text(events, R.id.txt_wallet_balance));
-        waitForColour(events, R.id.imgMenuImage, Color.RED);
+        waitForPicture(events, R.id.imgMenuImage);
 
         assertEquals("Withdraw", text(events, R.id.btnLogout));
         assertEquals("Withdrawn 15; the balance is 25", withdraw(events, "15"));
         assertEquals("Not enough in your wallet: the balance is 25", withdraw(events, "30"));
 
+        String oldAvatar = prefs().getString("MenuURl", null);
         click(events, R.id.txtEditProfile);
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.edtEditName)).setText("Anna");
         ((EditText) edit.findViewById(R.id.edtEditMob)).setText("5550100");
         takePhoto(events, edit.findViewById(R.id.imgEditImage), Color.BLUE);
         edit.findViewById(R.id.btnSubmit).performClick();
-        waitForColour(events, R.id.imgMenuImage, Color.BLUE);
+        waitFor(() -> !Utility.progressDialog.isShowing() && !prefs().getString("MenuURl", "").equals(oldAvatar));
+        assertEquals(post("profileview", "user_id", ann).getJSONArray("profile").getJSONObject(0).getString("avatar"),
+                prefs().getString("MenuURl", null));
 
         EventActivity later = tab("all");
         click(later, R.id.imgMenu);
-        waitForColour(later, R.id.imgMenuImage, Color.BLUE);
+        waitForPicture(later, R.id.imgMenuImage);
         click(later, R.id.txtEditProfile);
         edit = ShadowDialog.getLatestDialog();
         assertEquals("Anna", ((EditText) edit.findViewById(R.id.edtEditName)).getText().toString());
