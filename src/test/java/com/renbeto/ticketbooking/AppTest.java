@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renbeto.ticketbooking.Commonutility.Config;
+import com.renbeto.ticketbooking.Events.EventActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -70,10 +74,13 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    /** Waits until the activity starts another screen, checks which, and opens it with that intent. */
+    /**
+     * Waits until the activity starts another screen, checks which, and opens it with that intent. Started intents
+     * that name no screen (permission requests) are passed over.
+     */
     protected static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(screen, started[0]).setup().get();
     }
@@ -83,6 +90,46 @@ public abstract class AppTest {
         assertNotNull(view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    protected static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** The message of the alert dialog on show. */
+    protected static String alertText() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** EventActivity on a tab, with its permission requests taken out of the started-screens record. */
+    protected static EventActivity tab(String stage) {
+        prefs().edit().putString("EventPageSteges", stage).commit();
+        EventActivity screen = launch(EventActivity.class);
+        while (shadowOf(screen).getNextStartedActivity() != null) ;
+        return screen;
+    }
+
+    /** Opens the side menu and taps a row. */
+    protected static void menuRow(EventActivity events, int row) {
+        click(events, R.id.imgMenu);
+        row((ListView) events.findViewById(R.id.navList), row).performClick();
+    }
+
+    /** Opens the logged-in user's side menu on the "all" tab, once the wallet's currency rates are in, and taps a row. */
+    protected static <T extends Activity> T fromMenu(int row, Class<T> screen) {
+        EventActivity events = tab("all");
+        waitFor(() -> prefs().getString("currencyvalue4", null) != null);
+        menuRow(events, row);
+        return next(events, screen);
     }
 
     /** Posts a form to the replacement server, as the app does, and returns its answer. */
@@ -104,11 +151,15 @@ public abstract class AppTest {
         return new JSONObject(body.toString("UTF-8"));
     }
 
+    /** An account made through the server (sign up, log in); returns the user id. */
+    protected String account(String name, String email) throws Exception {
+        post("signup", "first_name", name, "email", email, "password", "secret1");
+        return post("login", "email", email, "password", "secret1", "device", "android", "token", "").getString("user_id");
+    }
+
     /** Makes an account on the server and stores the login that LoginActivity stores; returns the user id. */
     protected String loggedIn(String name, String email) throws Exception {
-        post("signup", "first_name", name, "email", email, "password", "secret1");
-        String id = post("login", "email", email, "password", "secret1", "device", "android", "token", "")
-                .getString("user_id");
+        String id = account(name, email);
         prefs().edit().putString("LoginUserId", id).putString("Status", "true").putString("MenuName", name)
                 .putString("MenuMailid", email).putString("MenuURl", "").putString("MenuPhone", "0")
                 .putString("MenuAmount", "0").commit();

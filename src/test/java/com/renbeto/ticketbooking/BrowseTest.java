@@ -26,10 +26,6 @@ public class BrowseTest extends AppTest {
                 "address1", "Hall", "city", "Leeds", "state", "Yorks", "country", "UK", "country_pin", "LS1");
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void allEventsNewestFirstWithCurrencyRatesAndRefresh() throws Exception {
         String me = loggedIn("Ann", "ann@example.com");
@@ -41,17 +37,16 @@ public class BrowseTest extends AppTest {
         here.setLongitude(-1.5);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        prefs().edit().putString("EventPageSteges", "all").commit();
-        EventActivity main = launch(EventActivity.class);
+        EventActivity main = tab("all");
         ListView list = main.findViewById(R.id.listEvents);
         waitFor(() -> list.getAdapter() != null && prefs().getString("currencyvalue4", null) != null);
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = row(list, 0);
         assertEquals("Book Fair", text(row, R.id.txtEventName));
         assertEquals("30/04/02", text(row, R.id.txtEventDate));
         assertEquals("10:00 AM To 02:30 PM", text(row, R.id.txtEventTime));
         assertEquals("Hall  Leeds Yorks UK LS1", text(row, R.id.txtEventLocation));
-        assertEquals("Jazz Brunch", text(list.getAdapter().getView(1, null, list), R.id.txtEventName));
+        assertEquals("Jazz Brunch", text(row(list, 1), R.id.txtEventName));
         String[] rates = {"1.0", "0.79", "0.92", "150.0", "1500.0"};
         for (int i = 0; i < 5; i++) assertEquals(rates[i], prefs().getString("currencyvalue" + i, ""));
 
@@ -61,14 +56,13 @@ public class BrowseTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.activity_main_swipe_refresh_layout)))
                 .onRefresh();
         waitFor(() -> list.getAdapter().getCount() == 3);
-        assertEquals("Film Night", text(list.getAdapter().getView(0, null, list), R.id.txtEventName));
+        assertEquals("Film Night", text(row(list, 0), R.id.txtEventName));
     }
 
     @Test
     public void noEventsShowsTheNoEventsText() throws Exception {
         loggedIn("Ann", "ann@example.com");
-        prefs().edit().putString("EventPageSteges", "all").commit();
-        EventActivity main = launch(EventActivity.class);
+        EventActivity main = tab("all");
         TextView none = main.findViewById(R.id.txtNoAllEvent);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.ev_no_events), none.getText().toString());

@@ -11,12 +11,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renbeto.ticketbooking.Chat.Chatplatform;
 import com.renbeto.ticketbooking.Chat.MainChat;
 import com.renbeto.ticketbooking.Events.Customer_Profile;
-import com.renbeto.ticketbooking.Events.EventActivity;
 import com.renbeto.ticketbooking.Mynotification.MainNotification;
 import com.renbeto.ticketbooking.gcm.MyFirebaseMessagingService;
 
@@ -27,31 +25,12 @@ import org.robolectric.android.controller.ActivityController;
 /** Jobs 17 and 18: chats between two users, and the follow notification. */
 public class ChatTest extends AppTest {
 
-    /** Opens the logged-in user's side menu on the "all" tab and taps a row. */
-    static <T extends Activity> T fromMenu(int row, Class<T> screen) {
-        prefs().edit().putString("EventPageSteges", "all").commit();
-        EventActivity events = launch(EventActivity.class);
-        waitFor(() -> prefs().getString("currencyvalue4", null) != null);
-        click(events, R.id.imgMenu);
-        ListView menu = events.findViewById(R.id.navList);
-        menu.getAdapter().getView(row, null, menu).performClick();
-        return next(events, screen);
-    }
-
     /** Opens another user's profile as a search or notification row does, once its name shows. */
     private static Customer_Profile profileOf(String userId, String name) {
         prefs().edit().putString("LoginIduser", userId).commit();
         Customer_Profile profile = launch(Customer_Profile.class);
         waitFor(() -> text(profile, R.id.txtUser_Name).equals(name));
         return profile;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
     }
 
     private static boolean onRight(View chatRow) {
@@ -76,16 +55,16 @@ public class ChatTest extends AppTest {
         waitFor(() -> annList.getAdapter() != null && annList.getAdapter().getCount() == 1);
         View mine = row(annList, 0);
         assertTrue(onRight(mine));
-        assertEquals("Hello \"Bob\"", ((TextView) mine.findViewById(R.id.txtMessage)).getText().toString());
+        assertEquals("Hello \"Bob\"", text(mine, R.id.txtMessage));
 
         loggedIn("Bob", "bob@example.com");
         MainChat chats = fromMenu(0, MainChat.class);
         ListView chatList = chats.findViewById(R.id.lstMainChat);
         waitFor(() -> chatList.getAdapter() != null && chatList.getAdapter().getCount() == 1);
         View conversation = row(chatList, 0);
-        assertEquals("Ann", ((TextView) conversation.findViewById(R.id.txtUserName)).getText().toString());
-        assertEquals("Hello \"Bob\"", ((TextView) conversation.findViewById(R.id.txtchatTitle)).getText().toString());
-        assertEquals("Just Now", ((TextView) conversation.findViewById(R.id.txtStatus)).getText().toString());
+        assertEquals("Ann", text(conversation, R.id.txtUserName));
+        assertEquals("Hello \"Bob\"", text(conversation, R.id.txtchatTitle));
+        assertEquals("Just Now", text(conversation, R.id.txtStatus));
 
         conversation.performClick();
         assertFalse(MyFirebaseMessagingService.notishow);
@@ -100,7 +79,7 @@ public class ChatTest extends AppTest {
         waitFor(() -> bobList.getAdapter().getCount() == 2);
         View answer = row(bobList, 1);
         assertTrue(onRight(answer));
-        assertEquals("Hi Ann", ((TextView) answer.findViewById(R.id.txtMessage)).getText().toString());
+        assertEquals("Hi Ann", text(answer, R.id.txtMessage));
 
         click(bobChat, R.id.imgBack);
         assertTrue(bobChat.isFinishing());
@@ -134,7 +113,7 @@ public class ChatTest extends AppTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         View note = row(list, 0);
-        assertEquals("Ann started following you", ((TextView) note.findViewById(R.id.txtNotMsg)).getText().toString());
+        assertEquals("Ann started following you", text(note, R.id.txtNotMsg));
         note.performClick();
         Customer_Profile ann = next(notes, Customer_Profile.class);
         waitFor(() -> text(ann, R.id.txtUser_Name).equals("Ann"));

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.renbeto.ticketbooking.Events.AddEventActivity;
@@ -34,10 +33,6 @@ import java.util.Base64;
 
 public class CreateEventTest extends AppTest {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity screen, int id, String value) {
         ((EditText) screen.findViewById(id)).setText(value);
     }
@@ -46,7 +41,7 @@ public class CreateEventTest extends AppTest {
     private static String firstRow(Activity screen, int list, int id) {
         ListView view = screen.findViewById(list);
         waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
-        return ((TextView) view.getAdapter().getView(0, null, view).findViewById(id)).getText().toString();
+        return text(row(view, 0), id);
     }
 
     private static void confirm(android.app.Dialog dialog) {
@@ -62,14 +57,8 @@ public class CreateEventTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String alertText() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     private AddEventActivity openForm() {
-        prefs().edit().putString("EventPageSteges", "add").commit();
-        EventActivity events = launch(EventActivity.class);
+        EventActivity events = tab("add");
         click(events, R.id.floating_action_button_fab_with_listview);
         return next(events, AddEventActivity.class);
     }
@@ -166,11 +155,10 @@ public class CreateEventTest extends AppTest {
                 "s_price", "20", "v_price", "80", "n_stand", "2", "n_vip", "0", "location", "1 Main St", "t_amt", "40");
         loggedIn("Olga", "olga@example.com");
 
-        prefs().edit().putString("EventPageSteges", "add").commit();
-        EventActivity events = launch(EventActivity.class);
+        EventActivity events = tab("add");
         ListView list = events.findViewById(R.id.listAdd);
         firstRow(events, R.id.listAdd, R.id.txtEventName);
-        list.getAdapter().getView(0, null, list).performClick();
+        row(list, 0).performClick();
         AddEventDetails detail = next(events, AddEventDetails.class);
         waitFor(() -> text(detail, R.id.txtAddDesc).equals("Live jazz"));
         assertEquals("30/01/15", text(detail, R.id.txtAddEventDate));
@@ -190,7 +178,7 @@ public class CreateEventTest extends AppTest {
         click(detail, R.id.btnUserDetail);
         assertEquals("Bea", firstRow(detail, R.id.listUserDetail, R.id.txtNotMsg));
         ListView users = detail.findViewById(R.id.listUserDetail);
-        users.getAdapter().getView(0, null, users).findViewById(R.id.txtNotMsg).performClick();
+        row(users, 0).findViewById(R.id.txtNotMsg).performClick();
         Customer_Profile profile = next(detail, Customer_Profile.class);
         waitFor(() -> text(profile, R.id.txtUser_Name).equals("Bea"));
 

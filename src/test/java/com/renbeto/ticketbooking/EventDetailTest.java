@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -26,17 +25,12 @@ public class EventDetailTest extends AppTest {
         return post("allevents").getJSONArray("all_events").getJSONObject(0).getString("id");
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Logged in, taps the event row of the "all" tab. */
     private AllEventDetail openFromAllTab() {
-        prefs().edit().putString("EventPageSteges", "all").commit();
-        EventActivity events = launch(EventActivity.class);
+        EventActivity events = tab("all");
         ListView list = events.findViewById(R.id.listEvents);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).performClick();
+        row(list, 0).performClick();
         AllEventDetail detail = next(events, AllEventDetail.class);
         waitFor(() -> text(detail, R.id.Header).equals("Jazz Night"));
         return detail;
@@ -95,8 +89,7 @@ public class EventDetailTest extends AppTest {
             ListView users = list.findViewById(R.id.lstMainChat);
             waitFor(() -> users.getAdapter() != null);
             assertEquals(1, users.getAdapter().getCount());
-            View row = users.getAdapter().getView(0, null, users);
-            assertEquals(attend ? "Vic" : "Olga", ((TextView) row.findViewById(R.id.txtUserName)).getText().toString());
+            assertEquals(attend ? "Vic" : "Olga", text(row(users, 0), R.id.txtUserName));
             click(list, R.id.imgMenu);
             AllEventDetail back = next(list, AllEventDetail.class);
             waitFor(() -> text(back, R.id.Header).equals("Jazz Night"));

@@ -35,11 +35,6 @@ public class LoginTest extends AppTest {
         click(login, R.id.btnLogin);
     }
 
-    private static String alertText() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     private static void loggedInOnAllEvents(Activity login, String email) {
         next(login, EventActivity.class);
         waitFor(() -> prefs().getString("MenuAmount", null) != null);

@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.renbeto.ticketbooking.Chat.Chatplatform;
@@ -47,10 +46,6 @@ import java.io.ByteArrayOutputStream;
 
 
 public class ProfileTest extends AppTest {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static Bitmap picture(int colour) {
         Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -87,29 +82,11 @@ public class ProfileTest extends AppTest {
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture(colour)));
     }
 
-    /** An account made through the server; returns its id. */
-    String account(String name, String email) throws Exception {
-        post("signup", "first_name", name, "email", email, "password", "secret1");
-        return post("login", "email", email, "password", "secret1", "device", "android", "token", "").getString("user_id");
-    }
-
     /** An event of the owner's, made through the server; returns its id. */
     String event(String owner) throws Exception {
         post("insevent", "user_id", owner, "name", "Jazz night", "date", "30/01/01", "starttime", "20:00", "endtime", "23:00",
                 "s_price", "20", "v_price", "50", "currency_id", "1", "lat", "51.5", "lang", "-0.1");
         return post("userevents", "user_id", owner).getJSONArray("message").getJSONObject(0).getString("id");
-    }
-
-    /** EventActivity on a tab, with its permission requests taken out of the started-screens record. */
-    static EventActivity tab(String stage) {
-        prefs().edit().putString("EventPageSteges", stage).commit();
-        EventActivity screen = launch(EventActivity.class);
-        while (shadowOf(screen).getNextStartedActivity() != null) ;
-        return screen;
-    }
-
-    static String row(ListView list, int i, int id) {
-        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -128,8 +105,8 @@ public class ProfileTest extends AppTest {
         upload.findViewById(R.id.btnSave).performClick();
         waitFor(() -> text(profile, R.id.txtPhotoValues).equals("1"));
         ListView photos = profile.findViewById(R.id.listMyprofile);
-        View row = photos.getAdapter().getView(0, null, photos);
-        assertEquals("Beach", ((TextView) row.findViewById(R.id.txtImageName)).getText().toString());
+        View row = row(photos, 0);
+        assertEquals("Beach", text(row, R.id.txtImageName));
 
         row.findViewById(R.id.imgUpload).performClick();
         Photoview photo = next(profile, Photoview.class);
@@ -159,7 +136,7 @@ public class ProfileTest extends AppTest {
         assertEquals("Enter your Description", description.getError().toString());
         description.setText("Beach");
         upload.findViewById(R.id.btnSave).performClick();
-        assertEquals("No Image Found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("No Image Found", alertText());
         assertTrue(upload.isShowing());
         assertEquals("0", post("profileview", "user_id", ann).getString("count"));
     }
@@ -184,11 +161,11 @@ public class ProfileTest extends AppTest {
         click(profile, R.id.txtFollowing);
         ListView following = next(profile, FollowingUser.class).findViewById(R.id.following);
         waitFor(() -> rows(following) == 1);
-        assertEquals("Bob", row(following, 0, R.id.txt_user_name));
+        assertEquals("Bob", text(row(following, 0), R.id.txt_user_name));
         click(profile, R.id.txtFollower);
         ListView followers = next(profile, Followers.class).findViewById(R.id.following);
         waitFor(() -> rows(followers) == 1);
-        assertEquals("Cid", row(followers, 0, R.id.txt_user_name));
+        assertEquals("Cid", text(row(followers, 0), R.id.txt_user_name));
     }
 
     @Test
@@ -238,7 +215,7 @@ public class ProfileTest extends AppTest {
         ListView people = search.findViewById(R.id.ListbfrLogin1);
         waitFor(() -> rows(people) == 1);
         click(search, R.id.btnPeople);
-        people.getAdapter().getView(0, null, people).performClick();
+        row(people, 0).performClick();
         Customer_Profile profile = next(search, Customer_Profile.class);
         waitFor(() -> text(profile, R.id.txtUser_Name).equals("Bob"));
 
@@ -247,12 +224,12 @@ public class ProfileTest extends AppTest {
         waitFor(() -> !Utility.progressDialog.isShowing());
         assertEquals("Follow", text(profile, R.id.txt_title));
         assertEquals(1, rows(list));
-        assertEquals("Cid", row(list, 0, R.id.txt_user_name));
+        assertEquals("Cid", text(row(list, 0), R.id.txt_user_name));
         click(profile, R.id.txtFollower_Value);
         waitFor(() -> !Utility.progressDialog.isShowing());
         assertEquals("Follower", text(profile, R.id.txt_title));
         assertEquals(1, rows(list));
-        assertEquals("Dan", row(list, 0, R.id.txt_user_name));
+        assertEquals("Dan", text(row(list, 0), R.id.txt_user_name));
     }
 
     /** A later menu showed the old photo, name and phone: UserProfile1 did not store them in the Menu* prefs. */
@@ -270,8 +247,7 @@ public class ProfileTest extends AppTest {
         click(login, R.id.btnLogin);
         EventActivity events = next(login, EventActivity.class);
         waitFor(() -> prefs().contains("MenuAmount") && prefs().contains("currencyvalue4"));
-        ListView menuRows = events.findViewById(R.id.navList);
-        menuRows.getAdapter().getView(5, null, menuRows).performClick();
+        menuRow(events, 5);
         SettingActivity settings = next(events, SettingActivity.class);
         shadowOf((ListView) settings.findViewById(R.id.lstCurrency)).performItemClick(2);
 

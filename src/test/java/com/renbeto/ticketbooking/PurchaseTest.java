@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PaymentActivity;
@@ -27,7 +26,6 @@ import com.renbeto.ticketbooking.Events.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -40,22 +38,18 @@ public class PurchaseTest extends AppTest {
 
     /** Olu posts a $ event (standard 20, VIP 50); Ann opens it from the "all" tab and taps Buy. */
     private Event_pre_cal preCal() throws Exception {
-        post("signup", "first_name", "Olu", "email", "olu@example.com", "password", "secret1");
-        String owner = post("login", "email", "olu@example.com", "password", "secret1", "device", "android", "token", "")
-                .getString("user_id");
+        String owner = account("Olu", "olu@example.com");
         post("insevent", "user_id", owner, "name", "Jazz Night", "desc", "Live jazz", "address1", "1 Main St", "city", "Lagos",
                 "state", "Lagos", "country", "Nigeria", "country_pin", "100001", "currency_id", "1", "date", "35/12/31",
                 "starttime", "18:00:00", "endtime", "22:00:00", "s_count", "100", "v_count", "10", "s_price", "20",
                 "v_price", "50", "tt_count", "110", "org_name", "Olu", "org_phone", "0800", "org_email", "olu@example.com",
                 "org_address", "1 Main St", "image", "", "lat", "6.5", "lang", "3.4");
         buyer = loggedIn("Ann", "ann@example.com");
-        prefs().edit().putString("EventPageSteges", "all").commit();
-        EventActivity events = launch(EventActivity.class);
+        EventActivity events = tab("all");
         ListView list = events.findViewById(R.id.listEvents);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
                 && prefs().getString("currencyvalue4", null) != null);
-        while (shadowOf(events).getNextStartedActivity() != null) ; // the permission requests
-        list.getAdapter().getView(0, null, list).performClick();
+        row(list, 0).performClick();
         AllEventDetail detail = next(events, AllEventDetail.class);
         waitFor(() -> text(detail, R.id.Header).equals("Jazz Night"));
         click(detail, R.id.btnBuy);
@@ -68,10 +62,6 @@ public class PurchaseTest extends AppTest {
         click(pre, R.id.btnSdtPlus);
         click(pre, R.id.btnBuy);
         return next(pre, Event_post_cal.class);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private int bookings() throws Exception {
@@ -96,7 +86,7 @@ public class PurchaseTest extends AppTest {
         click(pre, R.id.btnStdLess);
         assertEquals("0", text(pre, R.id.edtstd));
         click(pre, R.id.btnBuy);
-        assertEquals("Please select the Tickets", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Please select the Tickets", alertText());
         assertNull(shadowOf(pre).getNextStartedActivity());
 
         click(pre, R.id.btnSdtPlus);
@@ -174,6 +164,6 @@ public class PurchaseTest extends AppTest {
         Myevent mine = launch(Myevent.class);
         ListView list = mine.findViewById(R.id.lstMyevent);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertEquals("Jazz Night", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtUpcomingName)).getText().toString());
+        assertEquals("Jazz Night", text(row(list, 0), R.id.txtUpcomingName));
     }
 }

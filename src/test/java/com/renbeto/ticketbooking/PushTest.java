@@ -62,13 +62,12 @@ public class PushTest extends AppTest {
     @Test
     public void chatMessagesAreNotShownWhileAChatIsOpen() throws Exception {
         String me = loggedIn("Ann", "ann@example.com");
-        post("signup", "first_name", "Bob", "email", "bob@example.com", "password", "secret1");
-        String bob = post("login", "email", "bob@example.com", "password", "secret1", "device", "android", "token", "").getString("user_id");
+        String bob = account("Bob", "bob@example.com");
         post("sendmessage", "from_id", bob, "to_id", me, "message", "Hello Ann");
         MainChat chats = launch(MainChat.class);
         ListView list = chats.findViewById(R.id.lstMainChat);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).performClick();
+        row(list, 0).performClick();
         next(chats, Chatplatform.class);
 
         assertTrue(push("1", "Hello again").isEmpty());

@@ -29,19 +29,10 @@ public class SearchTest extends AppTest {
         eventId = post("allevents").getJSONArray("all_events").getJSONObject(0).getString("id");
     }
 
-    private String account(String name, String email) throws Exception {
-        post("signup", "first_name", name, "email", email, "password", "secret1");
-        return post("login", "email", email, "password", "secret1").getString("user_id");
-    }
-
     private static ListView list(Beforeloginsearch search, int id) {
         ListView list = search.findViewById(id);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -53,7 +44,7 @@ public class SearchTest extends AppTest {
         EditText box = search.findViewById(R.id.edtHomeSearch);
         box.setText("rock");
         ListView events = list(search, R.id.ListbfrLogin);
-        View row = events.getAdapter().getView(0, null, events);
+        View row = row(events, 0);
         assertEquals("Rock Night", text(row, R.id.txtEventName));
         assertEquals("30/01/15", text(row, R.id.txtEventDate));
         assertEquals("07:00 PM To 11:00 PM", text(row, R.id.txtEventTime));
@@ -63,7 +54,7 @@ public class SearchTest extends AppTest {
         ListView people = list(search, R.id.ListbfrLogin1);
         assertEquals(View.VISIBLE, people.getVisibility());
         assertEquals(View.GONE, events.getVisibility());
-        assertEquals("Rocky", text(people.getAdapter().getView(0, null, people), R.id.txtNotMsg));
+        assertEquals("Rocky", text(row(people, 0), R.id.txtNotMsg));
 
         box.setText("zzz");
         TextView no = search.findViewById(R.id.txtNo);
@@ -84,21 +75,20 @@ public class SearchTest extends AppTest {
     public void searchLoggedInOpensTheEventAndThePerson() throws Exception {
         String me = loggedIn("Ann", "ann@example.com");
         rockNightBy(me);
-        prefs().edit().putString("EventPageSteges", "all").commit();
-        EventActivity main = launch(EventActivity.class);
+        EventActivity main = tab("all");
         click(main, R.id.edtHomeSearch);
         Beforeloginsearch search = next(main, Beforeloginsearch.class);
         EditText box = search.findViewById(R.id.edtHomeSearch);
         box.setText("Rock");
         ListView events = list(search, R.id.ListbfrLogin);
-        events.getAdapter().getView(0, null, events).performClick();
+        row(events, 0).performClick();
         AllEventDetail detail = next(search, AllEventDetail.class);
         assertEquals(eventId, detail.getIntent().getStringExtra("allEventid"));
 
         box.setText("Ann");
         ListView people = list(search, R.id.ListbfrLogin1);
         click(search, R.id.btnPeople);
-        people.getAdapter().getView(0, null, people).performClick();
+        row(people, 0).performClick();
         next(search, Customer_Profile.class);
         assertEquals(me, prefs().getString("LoginIduser", ""));
     }

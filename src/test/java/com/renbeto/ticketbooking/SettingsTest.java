@@ -23,27 +23,11 @@ import java.util.ArrayList;
 /** Jobs 22 to 24: the menu rows Settings, Terms & Condition and Logout. */
 public class SettingsTest extends AppTest {
 
-    /** Logs in, opens the "all" tab and waits for the currency rates the menu wallet needs. */
-    private EventActivity events() throws Exception {
-        loggedIn("Ann", "ann@example.com");
-        prefs().edit().putString("EventPageSteges", "all").commit();
-        EventActivity events = launch(EventActivity.class);
-        waitFor(() -> prefs().getString("currencyvalue4", null) != null);
-        while (shadowOf(events).getNextStartedActivity() != null) ; // the permission requests
-        return events;
-    }
-
-    /** Taps a row of the side menu. */
-    private static void menuRow(EventActivity events, int row) {
-        click(events, R.id.imgMenu);
-        ListView menu = events.findViewById(R.id.navList);
-        menu.getAdapter().getView(row, null, menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void choosingDollarIsUsedByTheWalletAndTheEventForm() throws Exception {
-        EventActivity events = events();
+        loggedIn("Ann", "ann@example.com");
+        EventActivity events = tab("all");
+        waitFor(() -> prefs().getString("currencyvalue4", null) != null);
         menuRow(events, 5);
         SettingActivity settings = next(events, SettingActivity.class);
         ListView currencies = settings.findViewById(R.id.lstCurrency);
@@ -54,19 +38,18 @@ public class SettingsTest extends AppTest {
         assertTrue(settings.isFinishing());
 
         click(events, R.id.imgMenu);
-        assertEquals("Wallet Currency : $ 0.0", ((TextView) events.findViewById(R.id.txt_wallet_balance)).getText().toString());
+        assertEquals("Wallet Currency : $ 0.0", text(events, R.id.txt_wallet_balance));
         click(events, R.id.imgCreateEvent);
         click(events, R.id.floating_action_button_fab_with_listview);
         AddEventActivity form = next(events, AddEventActivity.class);
-        assertEquals("$", ((TextView) form.findViewById(R.id.textView2)).getText().toString());
-        assertEquals("$", ((TextView) form.findViewById(R.id.textView3)).getText().toString());
+        assertEquals("$", text(form, R.id.textView2));
+        assertEquals("$", text(form, R.id.textView3));
     }
 
     @Test
     public void termsRowShowsTheTerms() throws Exception {
-        EventActivity events = events();
-        menuRow(events, 6);
-        TermsCondition terms = next(events, TermsCondition.class);
+        loggedIn("Ann", "ann@example.com");
+        TermsCondition terms = fromMenu(6, TermsCondition.class);
         ArrayList<View> found = new ArrayList<>();
         terms.getWindow().getDecorView().findViewsWithText(found, "You are responsible", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
@@ -75,9 +58,8 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void logoutSignsOutAndTheNextLaunchGoesHome() throws Exception {
-        EventActivity events = events();
-        menuRow(events, 7);
-        next(events, HomeActivity.class);
+        loggedIn("Ann", "ann@example.com");
+        fromMenu(7, HomeActivity.class);
         assertEquals("false", prefs().getString("Status", null));
 
         Splashscreen splash = launch(Splashscreen.class);

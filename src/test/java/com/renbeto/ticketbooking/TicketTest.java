@@ -1,6 +1,5 @@
 package com.renbeto.ticketbooking;
 
-import static com.renbeto.ticketbooking.ChatTest.fromMenu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -27,7 +25,6 @@ import com.renbeto.ticketbooking.Events.Myevent;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -57,11 +54,7 @@ public class TicketTest extends AppTest {
 
     private static String rowName(ListView list) {
         assertEquals(1, list.getAdapter().getCount());
-        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtUpcomingName)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(row(list, 0), R.id.txtUpcomingName);
     }
 
     @Test
@@ -84,7 +77,7 @@ public class TicketTest extends AppTest {
         ListView list = qr.findViewById(R.id.lstQRCODE);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("Coming Gala", rowName(list));
-        ImageView code = list.getAdapter().getView(0, null, list).findViewById(R.id.imgQrcode);
+        ImageView code = row(list, 0).findViewById(R.id.imgQrcode);
         Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] pixels = new int[w * h];
@@ -97,8 +90,7 @@ public class TicketTest extends AppTest {
     public void noBookingsGiveNoEventsFound() throws Exception {
         loggedIn("Ann", "ann@example.com");
         fromMenu(3, QRcode.class);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("No events found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("No events found", alertText());
     }
 
     @Test
