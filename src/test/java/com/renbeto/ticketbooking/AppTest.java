@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -44,6 +47,17 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = TicketServer.start(0);
         Config.serverUrl = server.baseUrl();
+    }
+
+    /** A location fix before any screen starts, so that EventActivity raises no "Location is not enabled" alert. */
+    @Before
+    public void giveLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(53.8);
+        here.setLongitude(-1.5);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     @After

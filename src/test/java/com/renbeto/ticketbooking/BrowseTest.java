@@ -1,12 +1,7 @@
 package com.renbeto.ticketbooking;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -15,7 +10,6 @@ import android.widget.TextView;
 import com.renbeto.ticketbooking.Events.EventActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -31,12 +25,6 @@ public class BrowseTest extends AppTest {
         String me = loggedIn("Ann", "ann@example.com");
         event(me, "Jazz Brunch", "30/03/01");
         event(me, "Book Fair", "30/04/02");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(53.8);
-        here.setLongitude(-1.5);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         EventActivity main = tab("all");
         ListView list = main.findViewById(R.id.listEvents);
         waitFor(() -> list.getAdapter() != null && prefs().getString("currencyvalue4", null) != null);

@@ -1,6 +1,7 @@
 package com.renbeto.ticketbooking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.login.LoginManager;
 import com.renbeto.ticketbooking.Events.AllEventDetail;
 import com.renbeto.ticketbooking.Events.Customer_Profile;
 import com.renbeto.ticketbooking.Events.EventActivity;
@@ -56,9 +58,16 @@ public class SearchTest extends AppTest {
         assertEquals(View.GONE, events.getVisibility());
         assertEquals("Rocky", text(row(people, 0), R.id.txtNotMsg));
 
-        box.setText("zzz");
+        box.setText("rocky");
         TextView no = search.findViewById(R.id.txtNo);
-        waitFor(() -> search.findViewById(R.id.btnEvent).performClick() && no.getText().toString().equals("No event found"));
+        waitFor(() -> no.getText().toString().equals("No event found"));
+        assertEquals(0, events.getAdapter().getCount());
+        assertEquals("Rocky", text(row(people, 0), R.id.txtNotMsg));
+
+        box.setText("zzz");
+        waitFor(() -> no.getText().toString().equals("No People found"));
+        click(search, R.id.btnEvent);
+        assertEquals("No event found", no.getText().toString());
         click(search, R.id.btnPeople);
         assertEquals("No people found", no.getText().toString());
         assertEquals(View.VISIBLE, no.getVisibility());
@@ -69,6 +78,39 @@ public class SearchTest extends AppTest {
         next(search, LoginActivity.class);
         assertEquals("Search", prefs().getString("LoginStatus", ""));
         assertEquals(eventId, prefs().getString("SearchEventId", ""));
+    }
+
+    /** Logged out, Home's search, a person row, OK: the login screen. */
+    private static LoginActivity loginFromPersonRow(String query) {
+        HomeActivity home = launch(HomeActivity.class);
+        click(home, R.id.edtHomeSearch);
+        Beforeloginsearch search = next(home, Beforeloginsearch.class);
+        ((EditText) search.findViewById(R.id.edtHomeSearch)).setText(query);
+        row(list(search, R.id.ListbfrLogin1), 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        return next(search, LoginActivity.class);
+    }
+
+    @Test
+    public void loginFromAPersonRowOpensTheirProfileAndIsKept() throws Exception {
+        String rocky = account("Rocky", "rocky@example.com");
+        account("Ann", "ann@example.com");
+        LoginActivity login = loginFromPersonRow("rocky");
+        ((EditText) login.findViewById(R.id.edtLoginMail)).setText("ann@example.com");
+        ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
+        click(login, R.id.btnLogin);
+        next(login, Customer_Profile.class);
+        assertEquals("true", prefs().getString("Status", ""));
+        assertEquals(rocky, prefs().getString("LoginIduser", ""));
+        assertTrue(login.isFinishing());
+
+        LoginManager.email = "fay@example.com";
+        LoginManager.first_name = "Fay";
+        login = loginFromPersonRow("rocky");
+        assertEquals("false", prefs().getString("Status", ""));
+        click(login, R.id.imgLoginSignup);
+        next(login, Customer_Profile.class);
+        assertEquals("true", prefs().getString("Status", ""));
     }
 
     @Test

@@ -238,9 +238,9 @@ public class Beforeloginsearch extends AppCompatActivity {
                         strEventarr = "true";
                     }
 
-                    // The list is cleared and refilled in place because the adapter keeps a
-                    // reference to the same list object.
-                    searchEvents1.clear();
+                    // The rows are parsed into new lists here. The lists that the adapters on screen
+                    // hold are replaced on the main thread, never changed on this one.
+                    final List<SearchEvent> searchEvents = new ArrayList<>();
                     for (int i = 0; i < jsonArr.length(); i++) {
                         JSONObject jobjArrDetails = jsonArr.getJSONObject(i);
                         SearchEvent searchEvent = new SearchEvent();
@@ -254,34 +254,8 @@ public class Beforeloginsearch extends AppCompatActivity {
                         searchEvent.setAddLEventEndTime(jobjArrDetails.getString("endtime"));
                         searchEvent.setAddLEventUrl(jobjArrDetails.getString("image"));
 
-                        searchEvents1.add(searchEvent);
-
-                        // One UI update is posted per parsed item, and each builds a new adapter
-                        // over the shared list. The last one shows the full result.
-                        runOnUiThread(new Runnable() {
-                            public void run() {
-                                if (strEventarr.equals("false")) {
-                                    txtNo.setText("No event found");
-                                    txtNo.setVisibility(View.VISIBLE);
-                                } else {
-                                    txtNo.setVisibility(View.GONE);
-
-                                    addLAdpter = new Beforeadpter(Beforeloginsearch.this, Beforeloginsearch.this, searchEvents1);
-
-                                    eventsearch.setAdapter(addLAdpter);
-
-                                    peoplesearch.setVisibility(View.GONE);
-                                    addLAdpter.notifyDataSetChanged();
-
-
-                                }
-
-                            }
-                        });
-
+                        searchEvents.add(searchEvent);
                     }
-                    // When events is empty, no UI update is posted, so the old event list and
-                    // txtNo stay as they were; only the button handlers show "No event found".
                     JSONArray jsonArrr = json.getJSONArray("user_details");
                     if (jsonArrr.length() == 0) {
                         strPeoplearr = "false";
@@ -289,41 +263,52 @@ public class Beforeloginsearch extends AppCompatActivity {
                         strPeoplearr = "true";
                     }
 
-                    // Same clear-and-refill in place for people, which BeforepeopleAdpter depends
-                    // on.
-                    searchpeoples1.clear();
+                    final List<Searchpeople> searchpeoples = new ArrayList<>();
                     for (int j = 0; j < jsonArrr.length(); j++) {
                         JSONObject jobjArrDetails = jsonArrr.getJSONObject(j);
                         Searchpeople searchpeople = new Searchpeople();
                         searchpeople.setAddPeopleName(jobjArrDetails.getString("first_name"));
                         searchpeople.setAddLPeopleImage(jobjArrDetails.getString("avatar"));
                         searchpeople.setAddPepopleUserId(jobjArrDetails.getString("user_id"));
-                        searchpeoples1.add(searchpeople);
+                        searchpeoples.add(searchpeople);
+                    }
+                    // One UI update once both arrays have parsed. Each list gets a new adapter, so an
+                    // empty result empties its list and shows its text.
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            searchEvents1 = searchEvents;
+                            searchpeoples1 = searchpeoples;
+                            addLAdpter = new Beforeadpter(Beforeloginsearch.this, Beforeloginsearch.this, searchEvents1);
+                            eventsearch.setAdapter(addLAdpter);
+                            addLAdpter1 = new BeforepeopleAdpter(Beforeloginsearch.this, Beforeloginsearch.this, searchpeoples1);
+                            peoplesearch.setAdapter(addLAdpter1);
+                            if (strEventarr.equals("false")) {
+                                txtNo.setText("No event found");
+                                txtNo.setVisibility(View.VISIBLE);
+                            } else {
+                                txtNo.setVisibility(View.GONE);
 
-                        runOnUiThread(new Runnable() {
-                            public void run() {
-                                // Errors from the people adapter are caught and logged here so
-                                // that a failing row update does not crash the UI thread.
-                                try {
-                                    if (strPeoplearr.equals("false")) {
-                                        txtNo.setText("No People found");
-                                        txtNo.setVisibility(View.VISIBLE);
-                                    } else {
+                                peoplesearch.setVisibility(View.GONE);
+                                addLAdpter.notifyDataSetChanged();
 
 
-                                        addLAdpter1 = new BeforepeopleAdpter(Beforeloginsearch.this, Beforeloginsearch.this, searchpeoples1);
-                                        peoplesearch.setAdapter(addLAdpter1);
-                                        addLAdpter1.notifyDataSetChanged();
-
-                                    }
-                                } catch (Exception ee) {
-                                    Log.i("Response", "" + ee);
+                            }
+                            // Errors from the people adapter are caught and logged here so
+                            // that a failing row update does not crash the UI thread.
+                            try {
+                                if (strPeoplearr.equals("false")) {
+                                    txtNo.setText("No People found");
+                                    txtNo.setVisibility(View.VISIBLE);
+                                } else {
+                                    addLAdpter1.notifyDataSetChanged();
 
                                 }
-                            }
-                        });
+                            } catch (Exception ee) {
+                                Log.i("Response", "" + ee);
 
-                    }
+                            }
+                        }
+                    });
                     // Leaves the retry loop only after both arrays have parsed. Any exception
                     // before this line repeats the request.
                     running = false;

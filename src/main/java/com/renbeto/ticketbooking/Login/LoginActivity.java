@@ -437,7 +437,11 @@ public class LoginActivity extends AppCompatActivity implements
                         finish();
                     } else if (strStatus.equals("peopleserch")) {
                         Intent intent = new Intent(LoginActivity.this, Customer_Profile.class);
+                        editor.putString("Status", "true");
+                        editor.commit();
+                        Utility.loginStatus = true;
                         startActivity(intent);
+                        finish();
                     }
                     runOnUiThread(new Runnable() {
                         @Override
@@ -663,6 +667,14 @@ public class LoginActivity extends AppCompatActivity implements
                         editor.putString("EventPageSteges", "all");
                         editor.commit();
                         startActivity(intLogin);
+                        LoginActivity.this.finish();
+                    } else if (strStatus.equals("peopleserch")) {
+                        LoginManager.getInstance().logOut();
+                        Intent intent = new Intent(LoginActivity.this, Customer_Profile.class);
+                        Utility.loginStatus = true;
+                        editor.putString("Status", "true");
+                        editor.commit();
+                        startActivity(intent);
                         LoginActivity.this.finish();
                     }
                     runOnUiThread(new Runnable() {
