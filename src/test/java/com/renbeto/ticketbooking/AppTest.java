@@ -13,11 +13,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renbeto.ticketbooking.Commonutility.Config;
 import com.renbeto.ticketbooking.Events.EventActivity;
+import com.renbeto.ticketbooking.Login.LoginActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -116,6 +118,13 @@ public abstract class AppTest {
 
     protected static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
+    }
+
+    /** Types the email and password into LoginActivity and taps Login. */
+    protected static void logIn(LoginActivity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.edtLoginMail)).setText(email);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        click(login, R.id.btnLogin);
     }
 
     /** The message of the alert dialog on show. */

@@ -29,12 +29,6 @@ public class LoginTest extends AppTest {
         return next(home, LoginActivity.class);
     }
 
-    private static void logIn(LoginActivity login, String email, String password) {
-        ((EditText) login.findViewById(R.id.edtLoginMail)).setText(email);
-        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
-        click(login, R.id.btnLogin);
-    }
-
     private static void loggedInOnAllEvents(Activity login, String email) {
         next(login, EventActivity.class);
         waitFor(() -> prefs().getString("MenuAmount", null) != null);

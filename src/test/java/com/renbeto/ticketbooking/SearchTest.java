@@ -40,11 +40,8 @@ public class SearchTest extends AppTest {
     @Test
     public void searchLoggedOutListsEventsAndPeopleAndAsksToLogIn() throws Exception {
         rockNightBy(account("Rocky", "rocky@example.com"));
-        HomeActivity home = launch(HomeActivity.class);
-        click(home, R.id.edtHomeSearch);
-        Beforeloginsearch search = next(home, Beforeloginsearch.class);
+        Beforeloginsearch search = searchFromHome("rock");
         EditText box = search.findViewById(R.id.edtHomeSearch);
-        box.setText("rock");
         ListView events = list(search, R.id.ListbfrLogin);
         View row = row(events, 0);
         assertEquals("Rock Night", text(row, R.id.txtEventName));
@@ -80,12 +77,18 @@ public class SearchTest extends AppTest {
         assertEquals(eventId, prefs().getString("SearchEventId", ""));
     }
 
-    /** Logged out, Home's search, a person row, OK: the login screen. */
-    private static LoginActivity loginFromPersonRow(String query) {
+    /** Logged out: Home's search box, then the query typed. */
+    private static Beforeloginsearch searchFromHome(String query) {
         HomeActivity home = launch(HomeActivity.class);
         click(home, R.id.edtHomeSearch);
         Beforeloginsearch search = next(home, Beforeloginsearch.class);
         ((EditText) search.findViewById(R.id.edtHomeSearch)).setText(query);
+        return search;
+    }
+
+    /** Logged out, Home's search, a person row, OK: the login screen. */
+    private static LoginActivity loginFromPersonRow(String query) {
+        Beforeloginsearch search = searchFromHome(query);
         row(list(search, R.id.ListbfrLogin1), 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         return next(search, LoginActivity.class);
@@ -96,9 +99,7 @@ public class SearchTest extends AppTest {
         String rocky = account("Rocky", "rocky@example.com");
         account("Ann", "ann@example.com");
         LoginActivity login = loginFromPersonRow("rocky");
-        ((EditText) login.findViewById(R.id.edtLoginMail)).setText("ann@example.com");
-        ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
-        click(login, R.id.btnLogin);
+        logIn(login, "ann@example.com", "secret1");
         next(login, Customer_Profile.class);
         assertEquals("true", prefs().getString("Status", ""));
         assertEquals(rocky, prefs().getString("LoginIduser", ""));
