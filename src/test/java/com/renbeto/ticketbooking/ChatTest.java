@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.renbeto.ticketbooking.gcm.MyFirebaseMessagingService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 17 and 18: chats between two users, and the follow notification. */
 public class ChatTest extends AppTest {
@@ -85,6 +87,20 @@ public class ChatTest extends AppTest {
         assertTrue(bobChat.isFinishing());
         opened.pause().stop().destroy();
         assertTrue(MyFirebaseMessagingService.notishow);
+    }
+
+    @Test
+    public void chatsStayWhenAReloadFails() throws Exception {
+        String me = loggedIn("Ann", "ann@example.com");
+        post("sendmessage", "from_id", account("Bob", "bob@example.com"), "to_id", me, "message", "Hello Ann");
+        ActivityController<MainChat> chats = Robolectric.buildActivity(MainChat.class).setup();
+        ListView list = chats.get().findViewById(R.id.lstMainChat);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        server.stop();
+        chats.pause().resume();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("Bob", text(row(list, 0), R.id.txtUserName));
     }
 
     @Test

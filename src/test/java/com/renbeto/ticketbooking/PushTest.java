@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.renbeto.ticketbooking.gcm.MyFirebaseMessagingService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
@@ -57,6 +59,18 @@ public class PushTest extends AppTest {
         assertOpens("2", EventActivity.class);
         assertOpens("3", FollowingUser.class);
         assertOpens("7", EventActivity.class);
+        assertOpens(null, EventActivity.class); // no response_id
+    }
+
+    @Test
+    public void twoNotificationsOfOneKindBothOpenIt() throws Exception {
+        PendingIntent first = push("2", "First").get(0).contentIntent;
+        PendingIntent second = push("2", "Second").get(0).contentIntent;
+        first.send();
+        second.send();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(EventActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(EventActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
+import com.renbeto.ticketbooking.Chat.MainChat;
 import com.renbeto.ticketbooking.Events.AllEventDetail;
 import com.renbeto.ticketbooking.Events.Customer_Profile;
 import com.renbeto.ticketbooking.Events.EventActivity;
@@ -75,6 +76,15 @@ public class SearchTest extends AppTest {
         next(search, LoginActivity.class);
         assertEquals("Search", prefs().getString("LoginStatus", ""));
         assertEquals(eventId, prefs().getString("SearchEventId", ""));
+    }
+
+    @Test
+    public void searchTheServerCannotAnswerHoldsUpNoOtherScreen() {
+        server.stop();
+        searchFromHome("rock");
+        launch(MainChat.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
     }
 
     /** Logged out: Home's search box, then the query typed. */

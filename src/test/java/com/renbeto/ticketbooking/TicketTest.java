@@ -1,6 +1,7 @@
 package com.renbeto.ticketbooking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -111,6 +112,25 @@ public class TicketTest extends AppTest {
         assertEquals("2", text(details, R.id.txtSNo));
         assertEquals("1", text(details, R.id.txtVNo));
         assertEquals("45", text(details, R.id.txtTotal));
+    }
+
+    /** Taps Scan, and the camera reads these contents; the camera is taken out of the started-screens record. */
+    private static void scan(ScanQr scan, String contents) {
+        click(scan, R.id.btnScan);
+        while (shadowOf(scan).getNextStartedActivity() != null) ;
+        shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, contents).putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"));
+    }
+
+    @Test
+    public void scannedBookingIdAloneShowsItsBookingAndAnUnknownCodeNone() throws Exception {
+        String coming = buyerWithBookings()[0];
+        ScanQr scan = fromMenu(4, ScanQr.class);
+        scan(scan, coming);
+        assertEquals("Coming Gala", text(next(scan, ScanDetails.class), R.id.txtEventName));
+        scan(scan, "Not a ticket");
+        waitFor(() -> "Result Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(scan).getNextStartedActivity());
     }
 
     @Test

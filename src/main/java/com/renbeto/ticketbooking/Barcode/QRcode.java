@@ -127,7 +127,7 @@ public class QRcode extends Activity {
                 JSONObject json = new JSONObject(responseServer);
 
                 // Any id other than "1" leaves strQrArr unchanged, so on a first run it is null
-                // and the UI step throws; the catch there only logs it.
+                // and the UI step says no events were found.
                 if (json.getString("id").equals("1")) {
                     JSONArray jarrUp = json.getJSONArray("upcoming");
 
@@ -155,7 +155,7 @@ public class QRcode extends Activity {
                 QRcode.this.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            if (strQrArr.equals("false")) {
+                            if ("false".equals(strQrArr)) {
                                 Upcoming_Adpter adapter = new Upcoming_Adpter(QRcode.this, QrImage, QrName, QrStatus, strstatus);
                                 lstQRCODE.setAdapter(adapter);
                             }
@@ -171,6 +171,8 @@ public class QRcode extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -80,9 +80,8 @@ public class ScanQr extends Activity {
                     // scanned content is "<qrcode>,<details>"
                     String[] separated = result.getContents().split(",");
                     Qrcode = separated[0];
-                    // A scan without a comma has only one part, so reading separated[1] throws
-                    // ArrayIndexOutOfBoundsException; "abc,x" gives Qrcode "abc".
-                    String details = separated[1];
+                    // A scan without a comma is the code alone; "abc,x" gives Qrcode "abc".
+                    String details = separated.length > 1 ? separated[1] : "";
                     Log.i("Samplesample", Qrcode);
                     if (Utility.hasConnection(ScanQr.this))
                     {
@@ -160,11 +159,14 @@ public class ScanQr extends Activity {
                 }
 
 
-                // An empty "data" array leaves the fields from the previous lookup, or null, and
-                // those are stored again.
+                // An empty "data" array means no booking has this code: nothing is stored or shown.
                 ScanQr.this.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
+                            if (jarr.length() == 0) {
+                                Toast.makeText(ScanQr.this, "Result Not Found", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             Intent intent = new Intent(ScanQr.this, ScanDetails.class);
                             editor.putString("ScanEventName", strEventName);
                             editor.putString("ScanEventDate", strEventDate);
@@ -187,6 +189,8 @@ public class ScanQr extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

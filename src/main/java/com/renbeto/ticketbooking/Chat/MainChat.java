@@ -42,7 +42,8 @@ public class MainChat extends Activity {
     String strChatUserid;
     /**
      * Parallel lists: index i in every list belongs to the same conversation. They are passed to
-     * the adapter by reference, so clearing or reordering them changes what the list shows.
+     * the adapter by reference, so reordering them changes what the list shows; each load makes
+     * new ones.
      */
     ArrayList<String> chatName = new ArrayList<String>();
     ArrayList<String> chatImage = new ArrayList<String>();
@@ -102,16 +103,16 @@ public class MainChat extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            // Cleared first so that a reload replaces the earlier rows instead of appending to
-            // them.
-            chatCount.clear();
-            chatEventId.clear();
-            chatUserid.clear();
-            chatImage.clear();
-            chatName.clear();
-            chatMessage.clear();
-            chatOwnerid.clear();
-            chatDate.clear();
+            // New lists, so that a reload replaces the earlier rows instead of appending to them,
+            // and the lists the shown adapter holds are not changed on this thread.
+            chatCount = new ArrayList<String>();
+            chatEventId = new ArrayList<String>();
+            chatUserid = new ArrayList<String>();
+            chatImage = new ArrayList<String>();
+            chatName = new ArrayList<String>();
+            chatMessage = new ArrayList<String>();
+            chatOwnerid = new ArrayList<String>();
+            chatDate = new ArrayList<String>();
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(Config.serverUrl + "chat");
             Log.i("Url", Config.serverUrl + "chat");
@@ -174,6 +175,8 @@ public class MainChat extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
 

@@ -65,9 +65,7 @@ public class chat_Adpter extends BaseAdapter {
         String userid = arrmsgUserId.get(position);
         Log.i("Userid",userid);
 
-        // Log.i throws when given a null message, so this line fails whenever no LoginUserId is
-        // stored.
-        Log.i("UseriCurrent", prefs.getString("LoginUserId", null));
+        Log.i("UseriCurrent", "" + prefs.getString("LoginUserId", null));
 
         LayoutInflater in = (LayoutInflater) con
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

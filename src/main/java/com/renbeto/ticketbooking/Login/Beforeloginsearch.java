@@ -139,9 +139,8 @@ public class Beforeloginsearch extends AppCompatActivity {
                 // fill the lists.
                 if (Utility.hasConnection(Beforeloginsearch.this)) {
 
-                    // strSearch is a field the background task reads at request time, not the
-                    // execute argument. A later keystroke can change the query a running task
-                    // sends.
+                    // strSearch is passed to the task, which sends it; a later keystroke does not
+                    // change the query a running task sends.
                     strSearch = s.toString();
                     if(search.getStatus().equals(AsyncTask.Status.RUNNING)) {
                         search.cancel(true);
@@ -190,8 +189,8 @@ public class Beforeloginsearch extends AppCompatActivity {
 
         }
         /**
-         * onCancelled runs only after doInBackground returns, so it cannot stop the retry loop
-         * itself; cancel(true) may interrupt the HTTP call, but the loop re-checks only this flag.
+         * onCancelled runs only after doInBackground returns; a cancelled task shows no results,
+         * as the UI update checks isCancelled.
          */
         protected void onCancelled()
         {
@@ -201,7 +200,7 @@ public class Beforeloginsearch extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            // Retries until a response has been parsed or the task is cancelled
+            // Sends the request once: the loop ends when the response has parsed or on any error
             while (running) {
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(Config.serverUrl + "eventview");
@@ -211,7 +210,7 @@ public class Beforeloginsearch extends AppCompatActivity {
                     // Add your data
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-                    nameValuePairs.add(new BasicNameValuePair("search", strSearch));
+                    nameValuePairs.add(new BasicNameValuePair("search", params[0]));
 
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
@@ -226,7 +225,7 @@ public class Beforeloginsearch extends AppCompatActivity {
 
                     JSONObject json = new JSONObject(responseServer);
                     // Every key read with getString or getJSONArray must be present. A missing
-                    // field throws, and the loop sends the request again without delay.
+                    // field throws, and the task ends with the lists as they were.
                     strCount = json.getString("count");
                     Log.i("STRCount", strCount);
 
@@ -276,6 +275,8 @@ public class Beforeloginsearch extends AppCompatActivity {
                     // empty result empties its list and shows its text.
                     runOnUiThread(new Runnable() {
                         public void run() {
+                            // A newer keystroke cancelled this task: its results are stale.
+                            if (isCancelled()) return;
                             searchEvents1 = searchEvents;
                             searchpeoples1 = searchpeoples;
                             addLAdpter = new Beforeadpter(Beforeloginsearch.this, Beforeloginsearch.this, searchEvents1);
@@ -309,11 +310,12 @@ public class Beforeloginsearch extends AppCompatActivity {
                             }
                         }
                     });
-                    // Leaves the retry loop only after both arrays have parsed. Any exception
-                    // before this line repeats the request.
                     running = false;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    running = false;
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
 

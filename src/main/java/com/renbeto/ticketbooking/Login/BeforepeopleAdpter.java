@@ -126,6 +126,7 @@ public void onClick(View arg0) {
 				editor.putString("LoginIduser",people.getAddPepopleUserId());
 				editor.putString("LoginStatus", "peopleserch");
 				editor.commit();
+				dialog.dismiss();
 				con.startActivity(in);
 			}
 		});

@@ -338,7 +338,7 @@ public class LoginActivity extends AppCompatActivity implements
                         JSONObject json = response.getJSONObject();
                         System.out.println("Json data :" + json);
 
-                        if (json.has("picture")) {
+                        if (json != null && json.has("picture")) {
                             try {
                                 prof_image = json.getJSONObject("picture").getJSONObject("data").getString("url");
                             } catch (JSONException e) {
@@ -489,6 +489,8 @@ public class LoginActivity extends AppCompatActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -542,6 +544,8 @@ public class LoginActivity extends AppCompatActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -690,6 +694,8 @@ public class LoginActivity extends AppCompatActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -748,6 +754,8 @@ public class LoginActivity extends AppCompatActivity implements
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;

@@ -46,8 +46,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        // These keys come from the data payload only; a missing response_id makes id null and
-        // sendNotification throws on id.equals.
+        // These keys come from the data payload only; a missing response_id makes id null, and
+        // sendNotification treats it as any other value.
         String messageBody = remoteMessage.getData().get("message");
         String title = remoteMessage.getData().get("msg");
         String id = remoteMessage.getData().get("response_id");
@@ -69,29 +69,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             m = rand.nextInt((50 - 1) + 1) + 1;
             // "1" opens chat, "2" events, "3" followed users, any other value falls back to
             // events.
-            if (id.equals("1")) {
+            if ("1".equals(id)) {
                 Intent intent = new Intent(this, MainChat.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // Request code 0 with the same target class returns the same PendingIntent, and
-                // FLAG_ONE_SHOT lets it fire only once.
+                // Request code 0 with the same target class returns the same PendingIntent, so it
+                // must fire again for every notification that shares it.
                 pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                        PendingIntent.FLAG_ONE_SHOT);
-            } else if (id.equals("2")) {
+                        PendingIntent.FLAG_UPDATE_CURRENT);
+            } else if ("2".equals(id)) {
                 Intent intent = new Intent(this, EventActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                        PendingIntent.FLAG_ONE_SHOT);
-            } else if (id.equals("3")) {
+                        PendingIntent.FLAG_UPDATE_CURRENT);
+            } else if ("3".equals(id)) {
                 Intent intent = new Intent(this, FollowingUser.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                        PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
 
                 Intent intent = new Intent(this, EventActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                        PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent.FLAG_UPDATE_CURRENT);
             }
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
@@ -106,33 +106,33 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(m, notificationBuilder.build());
         } else {
-            if (!id.equals("1")) {
+            if (!"1".equals(id)) {
                 int m = 0;
                 Random rand = new Random();
                 m = rand.nextInt((50 - 1) + 1) + 1;
                 // This branch can never be taken, because the enclosing check already excludes
                 // "1".
-                if (id.equals("1")) {
+                if ("1".equals(id)) {
                     Intent intent = new Intent(this, MainChat.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                            PendingIntent.FLAG_ONE_SHOT);
-                } else if (id.equals("2")) {
+                            PendingIntent.FLAG_UPDATE_CURRENT);
+                } else if ("2".equals(id)) {
                     Intent intent = new Intent(this, EventActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                            PendingIntent.FLAG_ONE_SHOT);
-                } else if (id.equals("3")) {
+                            PendingIntent.FLAG_UPDATE_CURRENT);
+                } else if ("3".equals(id)) {
                     Intent intent = new Intent(this, FollowingUser.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                            PendingIntent.FLAG_ONE_SHOT);
+                            PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
 
                     Intent intent = new Intent(this, EventActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                            PendingIntent.FLAG_ONE_SHOT);
+                            PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
