@@ -87,6 +87,9 @@ public class CreateEventTest extends AppTest {
         assertEquals("23:00", text(add, R.id.edtToTime));
 
         click(add, R.id.edtAdd1);
+        result(add, 3, new Intent().putExtra(PlaceAutocomplete.EXTRA_NAME, "Town Hall").putExtra(PlaceAutocomplete.EXTRA_ADDRESS, "Springfield"));
+        assertEquals("Springfield", text(add, R.id.edtCountry));
+        click(add, R.id.edtAdd1);
         result(add, 3, new Intent().putExtra(PlaceAutocomplete.EXTRA_NAME, "Town Hall")
                 .putExtra(PlaceAutocomplete.EXTRA_ADDRESS, "1 Main St,Springfield,Illinois,USA")
                 .putExtra(PlaceAutocomplete.EXTRA_LATITUDE, 39.78).putExtra(PlaceAutocomplete.EXTRA_LONGITUDE, -89.65));
@@ -162,7 +165,7 @@ public class CreateEventTest extends AppTest {
         AddEventDetails detail = next(events, AddEventDetails.class);
         waitFor(() -> text(detail, R.id.txtAddDesc).equals("Live jazz"));
         assertEquals("30/01/15", text(detail, R.id.txtAddEventDate));
-        assertEquals("07:30 PM To11:00 PM", text(detail, R.id.txtAddEventTime));
+        assertEquals("07:30 PM To 11:00 PM", text(detail, R.id.txtAddEventTime));
         assertEquals("1 Main St Springfield Illinois USA 62701", text(detail, R.id.txtEventLocation));
         assertEquals("60", text(detail, R.id.txtaddTotal));
         assertEquals("50", text(detail, R.id.txtAddStandardTic));
@@ -178,6 +181,12 @@ public class CreateEventTest extends AppTest {
         click(detail, R.id.btnUserDetail);
         assertEquals("Bea", firstRow(detail, R.id.listUserDetail, R.id.txtNotMsg));
         ListView users = detail.findViewById(R.id.listUserDetail);
+        // Cid books too and Users is tapped again: the rows on show stay until the new ones are set.
+        post("paypal", "user_id", account("Cid", "cid@example.com"), "event_id", event);
+        detail.findViewById(R.id.btnUserDetail).performClick();
+        afterTasks();
+        assertEquals(1, users.getAdapter().getCount());
+        waitFor(() -> users.getAdapter().getCount() == 2);
         row(users, 0).findViewById(R.id.txtNotMsg).performClick();
         Customer_Profile profile = next(detail, Customer_Profile.class);
         waitFor(() -> text(profile, R.id.txtUser_Name).equals("Bea"));
@@ -190,9 +199,12 @@ public class CreateEventTest extends AppTest {
         assertEquals("Springfield", text(edit, R.id.edtCity));
         assertEquals("2 Side St", text(edit, R.id.edtorgAddress));
         type(edit, R.id.edtAddeventname, "Blues Night");
+        click(edit, R.id.textView2);
+        shadowOf(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
         click(edit, R.id.btnAdd);
         assertEquals("Event updated successfully", alertText());
         confirm(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("3", post("eventdetail", "id", event).getJSONArray("detail").getJSONObject(0).getString("currency_id"));
         assertEquals("Blues Night", firstRow(next(edit, EventActivity.class), R.id.listAdd, R.id.txtEventName));
     }
 }

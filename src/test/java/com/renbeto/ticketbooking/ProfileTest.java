@@ -225,7 +225,10 @@ public class ProfileTest extends AppTest {
         assertEquals("Follow", text(profile, R.id.txt_title));
         assertEquals(1, rows(list));
         assertEquals("Cid", text(row(list, 0), R.id.txt_user_name));
-        click(profile, R.id.txtFollower_Value);
+        // Until the follower rows are set, the rows on show stay those of the following list.
+        profile.findViewById(R.id.txtFollower_Value).performClick();
+        afterTasks();
+        assertEquals("Cid", text(row(list, 0), R.id.txt_user_name));
         waitFor(() -> !Utility.progressDialog.isShowing());
         assertEquals("Follower", text(profile, R.id.txt_title));
         assertEquals(1, rows(list));

@@ -181,6 +181,8 @@ public class AddEventActivity extends AppCompatActivity {
 			edtPincode.setText(prefs.getString("AddDetailEventpincode", null));
 			strAddStartTime = prefs.getString("AddDetailEventStartTime", null);
 			strAddEndTime = prefs.getString("AddDetailEventEndTime", null);
+			// No currency is sent on update until one is picked, so the event keeps its own.
+			currency_id = null;
 			Log.i("StTime", strAddStartTime + strAddEndTime);
 
 			try {
@@ -193,6 +195,8 @@ public class AddEventActivity extends AppCompatActivity {
 				InputStream input = connection.getInputStream();
 
 				myBitmap = BitmapFactory.decodeStream(input);
+				input.close();
+				connection.disconnect();
 			} catch (IOException e) {
 				Log.i("BitmapExeption", e.toString());
 			}
@@ -735,9 +739,8 @@ public class AddEventActivity extends AppCompatActivity {
 				Log.i("lastWord", strAdd1);
 				Log.i("lastWords", lastWord);
 				edtState.setText(lastWord);
-				// This needs at least two commas in strAdd. With fewer, lastIndexOf returns -1 and
-				// substring(0, -1) throws StringIndexOutOfBoundsException.
-				String strAdd2 = strAdd1.substring(0, strAdd1.lastIndexOf(","));
+				// With no comma left in strAdd1 (an address without commas), the city is empty.
+				String strAdd2 = strAdd1.substring(0, Math.max(strAdd1.lastIndexOf(","), 0));
 				String str3 = strAdd2.substring(strAdd2.lastIndexOf(",") + 1);
 				Log.i("str2", strAdd2);
 				Log.i("str3", str3);
@@ -847,6 +850,9 @@ public class AddEventActivity extends AppCompatActivity {
 				}
 				if (!strTotalNoTick.equals(prefs.getString("AddDetailEventTotalTic", null))) {
 					nameValuePairs.add(new BasicNameValuePair("tt_count", strTotalNoTick));
+				}
+				if (currency_id != null) {
+					nameValuePairs.add(new BasicNameValuePair("currency_id", currency_id));
 				}
 				// Organizer details and coordinates are sent on every update, changed or not.
 				nameValuePairs.add(new BasicNameValuePair("org_name", strOrgName));

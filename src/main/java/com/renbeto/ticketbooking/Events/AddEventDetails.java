@@ -64,7 +64,7 @@ public class AddEventDetails extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_event_details);
 		
-		// Network calls are also made on the UI thread, so the policy permits everything
+		// The policy permits everything on the UI thread
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
@@ -238,6 +238,18 @@ public class AddEventDetails extends Activity {
 						editor.putString("AddDetailOrgAdd",jobjArrDetails.getString("org_address"));
 						editor.commit();
 					}
+					try {
+						URL url = new URL(strImage);
+						HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+						connection.setDoInput(true);
+						connection.connect();
+						InputStream input = connection.getInputStream();
+						myBitmap = BitmapFactory.decodeStream(input);
+						input.close();
+						connection.disconnect();
+					} catch (IOException e) {
+						Log.i("BitmapExeption", e.toString());
+					}
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -258,7 +270,7 @@ public class AddEventDetails extends Activity {
 												+ strPin);
 									}
 									txtEventTime.setText(strStartTime
-											+ " To" + strEndtime);
+											+ " To " + strEndtime);
 									txtEventTotalTik.setText(strTotalcount);
 									txtStandTik.setText(strS_Count);
 									txtVIPTik.setText(strV_Count);
@@ -268,16 +280,6 @@ public class AddEventDetails extends Activity {
 									txtOrgMailView.setText(strOrgMail);
 									txtOrgAddView.setText(strOrgAdd);
 									txtOrgPhonelView.setText(strOrgPhone);
-									try {
-										URL url = new URL(strImage);
-										HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-										connection.setDoInput(true);
-										connection.connect();
-										InputStream input = connection.getInputStream();
-										myBitmap = BitmapFactory.decodeStream(input);
-									} catch (IOException e) {
-										Log.i("BitmapExeption", e.toString());
-									}
 									imgEvent.setImageBitmap(myBitmap);
 							}catch (Exception ee) {
 								Log.i("Response", "" + ee);
@@ -309,9 +311,11 @@ public class AddEventDetails extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 
-			UserName.clear();
-			UserUrl.clear();
-			Userid.clear();
+			// Each load fills new lists; the adapter on show keeps the ones it was given.
+			UserName = new ArrayList<String>();
+			UserUrl = new ArrayList<String>();
+			Userid = new ArrayList<String>();
+			final ArrayList<String> names = UserName, urls = UserUrl, ids = Userid;
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(Config.serverUrl + "eventjoiner");
 			Log.i("Url", Config.serverUrl + "eventjoiner");
@@ -353,8 +357,8 @@ public class AddEventDetails extends Activity {
 							} else {
 								Log.i("id", "1");
 								UserEventAdapter adpter = new UserEventAdapter(
-										AddEventDetails.this, UserName,
-										UserUrl, Userid);
+										AddEventDetails.this, names,
+										urls, ids);
 								listUserProfile.setAdapter(adpter);
 							}
 						} catch (Exception ee) {

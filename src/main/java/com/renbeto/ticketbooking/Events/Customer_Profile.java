@@ -510,10 +510,10 @@ public class Customer_Profile extends AppCompatActivity{
                     FollowingModel md;
 
 
-                    // following_list is shared by both list tasks and by the adapter, and it is
-                    // cleared and refilled here on the background thread before the adapter is
-                    // rebuilt on the UI thread.
-                    following_list.clear();
+                    // Each load fills a new list here on the background thread; the adapter on
+                    // show keeps its own until the new adapter is set on the UI thread.
+                    following_list = new ArrayList<>();
+                    final List<FollowingModel> shown = following_list;
                     for (int i = 0; i < jsonArray1.length(); i++) {
 
                         JSONObject getjson = (JSONObject) jsonArray1.get(i);
@@ -528,9 +528,9 @@ public class Customer_Profile extends AppCompatActivity{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // A new adapter is built each time over the same list object, so the
+                            // A new adapter is built each time over that load's list, so the
                             // rows always reflect the most recent load.
-                            adapter = new FollowingAdapter(Customer_Profile.this, following_list);
+                            adapter = new FollowingAdapter(Customer_Profile.this, shown);
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
 
@@ -597,7 +597,8 @@ public class Customer_Profile extends AppCompatActivity{
                     FollowingModel md;
 
 
-                    following_list.clear();
+                    following_list = new ArrayList<>();
+                    final List<FollowingModel> shown = following_list;
                     for (int i = 0; i < jsonArray1.length(); i++) {
 
                         JSONObject getjson = (JSONObject) jsonArray1.get(i);
@@ -612,7 +613,7 @@ public class Customer_Profile extends AppCompatActivity{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter = new FollowingAdapter(Customer_Profile.this, following_list);
+                            adapter = new FollowingAdapter(Customer_Profile.this, shown);
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
 
@@ -638,7 +639,7 @@ public class Customer_Profile extends AppCompatActivity{
 
     /**
      * Shows a name and avatar for each FollowingModel. It holds the caller's list directly, so
-     * changes to following_list show after notifyDataSetChanged.
+     * changes to that list show after notifyDataSetChanged.
      */
     public class FollowingAdapter extends BaseAdapter {
         Customer_Profile activity;

@@ -120,9 +120,8 @@ public class UserAdpter extends BaseAdapter {
 		holder.imgDeletePhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The clicked item's values go into shared fields that Deleteimage reads, so a
-				// second tap before the first task reads them overwrites the first request's
-				// values.
+				// The clicked item's values go into shared fields; Deleteimage reads the ones
+				// passed to it, so a second tap cannot change the first request.
 				strUrl=userImage.get(position);
 				strImageName=userimagename.get(position);
 				Imageid=userimageId.get(position);
@@ -130,8 +129,7 @@ public class UserAdpter extends BaseAdapter {
 				Log.i("UrlDisplay",strUrl);
 				Log.i("id",strUserId);
 				Log.i("UrlName",strImageName);
-				// Only the fields are read by the task; the passed parameters are ignored.
-				new Deleteimage().execute(strUserId,strUrl,strImageName);
+				new Deleteimage().execute(strUserId,strUrl,strImageName,Imageid);
 			}
 		});
 
@@ -187,15 +185,16 @@ public class UserAdpter extends BaseAdapter {
 				nameValuePairs = new ArrayList<NameValuePair>();
 				try{
 					// A failed connection is only logged, and the delete request is still sent.
-					URL url = new URL(strUrl);
+					URL url = new URL(params[1]);
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 					connection.setDoInput(true);
 					connection.connect();
+					connection.disconnect();
 				}catch (IOException e){
 					Log.i("IOException", e.toString());
 				}
 				nameValuePairs.add(new BasicNameValuePair("user_id", strUserId));
-				nameValuePairs.add(new BasicNameValuePair("id", Imageid));
+				nameValuePairs.add(new BasicNameValuePair("id", params[3]));
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				Log.i("ArrayValue", "" + nameValuePairs);
 				httpResponse = httpclient.execute(httppost);
