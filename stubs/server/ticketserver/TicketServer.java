@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class TicketServer {
 
@@ -55,6 +57,8 @@ public class TicketServer {
     private final List<byte[]> images = new ArrayList<>();
     private final Map<String, String> payments = new LinkedHashMap<>(); // Paystack reference -> amount
     private int nextId = 1;
+    private volatile CountDownLatch imageGate;
+    private volatile int imagesHeld;
 
     private TicketServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -78,6 +82,16 @@ public class TicketServer {
         server.stop(0);
     }
 
+    /** A slow network: image downloads wait (each at most 20 s) until the returned latch is counted down. */
+    public CountDownLatch holdImages() {
+        return imageGate = new CountDownLatch(1);
+    }
+
+    /** The number of image downloads waiting now. */
+    public int imagesHeld() {
+        return imagesHeld;
+    }
+
     /** state: "active", "inactive" or "blocked". */
     public synchronized void setAccountState(String email, String state) {
         User u = byEmail(email);
@@ -90,6 +104,15 @@ public class TicketServer {
         String type = "application/json";
         int status = 200;
         if (path.startsWith("/images/")) {
+            if (imageGate != null) {
+                imagesHeld++;
+                try {
+                    imageGate.await(20, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                imagesHeld--;
+            }
             int n = parseInt(path.substring(8).replace(".jpg", ""));
             body = n >= 1 && n <= images.size() ? images.get(n - 1) : new byte[0];
             type = "image/jpeg";

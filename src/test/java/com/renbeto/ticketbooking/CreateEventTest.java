@@ -23,6 +23,7 @@ import com.renbeto.ticketbooking.Events.EventActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
+import java.util.concurrent.CountDownLatch;
 
 public class CreateEventTest extends AppTest {
 
@@ -141,6 +143,20 @@ public class CreateEventTest extends AppTest {
         click(add, R.id.btnAdd);
         assertEquals("Enter the event name", ((EditText) add.findViewById(R.id.edtAddeventname)).getError().toString());
         assertEquals(0, post("allevents").getJSONArray("all_events").length());
+    }
+
+    /** The event's picture comes over a slow network: the screen's thread stays free while it loads. */
+    @Test
+    public void myEventDetailsLoadTheirPictureOffTheScreensThread() throws Exception {
+        String olga = loggedIn("Olga", "olga@example.com");
+        post("insevent", "user_id", olga, "name", "Jazz Night", "desc", "Live jazz", "image", "AAAA");
+        String event = post("userevents", "user_id", olga).getJSONArray("message").getJSONObject(0).getString("id");
+        CountDownLatch picture = server.holdImages();
+        AddEventDetails detail = Robolectric.buildActivity(AddEventDetails.class, new Intent().putExtra("addEventid", event))
+                .setup().get();
+        waitFor(() -> server.imagesHeld() == 1);
+        picture.countDown();
+        waitFor(() -> text(detail, R.id.txtAddDesc).equals("Live jazz"));
     }
 
     @Test
