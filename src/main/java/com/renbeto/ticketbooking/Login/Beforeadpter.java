@@ -139,11 +139,10 @@ public class Beforeadpter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
 
-                            // The dialog is not dismissed before LoginActivity starts, so it is
-                            // still there when the user comes back.
                             editor.putString("LoginStatus", "Search");
                             editor.putString("SearchEventId", m1.getAddLEventId());
                             editor.commit();
+                            dialog.dismiss();
                             Intent intent = new Intent(con.getApplicationContext(), LoginActivity.class);
                             (con).startActivity(intent);
 
