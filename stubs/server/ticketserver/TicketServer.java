@@ -179,7 +179,7 @@ public class TicketServer {
                     photos.addAll(u.photos);
                 }
                 String following = u == null ? "0" : "" + u.following.size(), follower = u == null ? "0" : "" + followers(u).size();
-                return obj("count", "" + photos.size(), "following", following, "following ", following, "follower", follower,
+                return obj("count", "" + photos.size(), "following", following, "follower", follower,
                         "isfollowing", viewer != null && u != null && viewer != u && viewer.following.contains(u.id),
                         "profile", profile, "pro_image", photos);
             }
@@ -206,11 +206,11 @@ public class TicketServer {
             case "follow":
             case "unfollow": {
                 User u = users.get(p.get("u_id")), f = users.get(p.get("f_id"));
-                if (u == null || f == null || u == f) return obj("following", "0", "following ", "0", "follower", "0");
+                if (u == null || f == null || u == f) return obj("following", "0", "follower", "0");
                 if (name.equals("unfollow")) f.following.remove(u.id);
                 else if (f.following.add(u.id)) u.notes.add(0, f.id);
                 String following = "" + u.following.size();
-                return obj("following", following, "following ", following, "follower", "" + followers(u).size());
+                return obj("following", following, "follower", "" + followers(u).size());
             }
             case "followingdetail":
             case "followerdetail": {

@@ -45,6 +45,13 @@ public class BrowseTest extends AppTest {
                 .onRefresh();
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("Film Night", text(row(list, 0), R.id.txtEventName));
+
+        // The all tab tapped again: the rows on show stay until the reloaded ones are set.
+        event(me, "Quiz Night", "30/06/04");
+        main.findViewById(R.id.imgAllevent).performClick();
+        afterTasks();
+        assertEquals(3, list.getAdapter().getCount());
+        waitFor(() -> list.getAdapter().getCount() == 4);
     }
 
     @Test

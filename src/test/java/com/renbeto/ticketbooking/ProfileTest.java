@@ -283,6 +283,29 @@ public class ProfileTest extends AppTest {
         assertEquals("5550100", ((EditText) edit.findViewById(R.id.edtEditMob)).getText().toString());
     }
 
+    @Test
+    public void editingOnlyTheNameAfterAnUploadKeepsTheAvatar() throws Exception {
+        String ann = loggedIn("Ann", "ann@example.com");
+        EventActivity profile = tab("all");
+        waitFor(() -> prefs().contains("currencyvalue4"));
+        click(profile, R.id.imgProfile);
+        waitFor(() -> text(profile, R.id.txtUserName).equals("Ann"));
+        click(profile, R.id.btnUploadPhotos);
+        Dialog upload = ShadowDialog.getLatestDialog();
+        ((EditText) upload.findViewById(R.id.edtSomeText)).setText("Beach");
+        takePhoto(profile, upload.findViewById(R.id.imgUpView), Color.BLUE);
+        upload.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> text(profile, R.id.txtPhotoValues).equals("1"));
+
+        click(profile, R.id.imgMenu);
+        click(profile, R.id.txtEditProfile);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.edtEditName)).setText("Anna");
+        edit.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "Anna".equals(prefs().getString("MenuName", null)));
+        assertEquals("", post("profileview", "user_id", ann).getJSONArray("profile").getJSONObject(0).getString("avatar"));
+    }
+
     /** Withdraw: types the amount into the dialog, sends it, and returns the message the app then shows. */
     static String withdraw(EventActivity events, String amount) {
         click(events, R.id.btnLogout);

@@ -26,6 +26,7 @@ import com.renbeto.ticketbooking.Events.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -165,5 +166,43 @@ public class PurchaseTest extends AppTest {
         ListView list = mine.findViewById(R.id.lstMyevent);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("Jazz Night", text(row(list, 0), R.id.txtUpcomingName));
+    }
+
+    @Test
+    public void buyStoresTheCountsInTheFieldsWithTheirTotal() throws Exception {
+        preCal();
+        ActivityController<Event_pre_cal> screen = Robolectric.buildActivity(Event_pre_cal.class).setup();
+        Event_pre_cal pre = screen.get();
+        ((EditText) pre.findViewById(R.id.edtstd)).setText("");
+        click(pre, R.id.btnSdtPlus);
+        assertEquals("1", text(pre, R.id.edtstd));
+        ((EditText) pre.findViewById(R.id.edtVIP)).setText("2");
+        click(pre, R.id.btnBuy);
+        next(pre, Event_post_cal.class);
+        assertEquals("2", prefs().getString("PayVNOtic", null));
+        assertEquals("127.5", prefs().getString("PayTotamt", null)); // 20 + 2 × 50 + 3 × 2.50
+
+        screen.pause().resume();
+        assertEquals("$0", text(pre, R.id.txtTotal));
+        click(pre, R.id.btnBuy);
+        assertEquals("Please select the Tickets", alertText());
+        assertNull(shadowOf(pre).getNextStartedActivity());
+    }
+
+    @Test
+    public void inYenTheAmountIsWholeAndAFailedBookingAfterPaymentIsReported() throws Exception {
+        SettingActivity settings = launch(SettingActivity.class);
+        shadowOf((ListView) settings.findViewById(R.id.lstCurrency)).performItemClick(3);
+        Event_post_cal post = postCal();
+        click(post, R.id.btnBuy);
+        Intent pay = shadowOf(post).getNextStartedActivity();
+        PayPalPayment payment = pay.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
+        assertEquals("23", payment.toJSONObject().getString("amount")); // 22.5 yen has no fraction
+
+        server.stop(); // the booking request meets no server
+        Intent approved = new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, new PaymentConfirmation("approved", payment));
+        shadowOf(post).receiveResult(pay, Activity.RESULT_OK, approved);
+        assertEquals("The payment was made, but the tickets could not be booked", alertText());
+        assertNull(shadowOf(post).getNextStartedActivity());
     }
 }

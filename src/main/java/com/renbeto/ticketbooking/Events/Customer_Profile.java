@@ -240,11 +240,9 @@ public class Customer_Profile extends AppCompatActivity{
                     @Override
                     public void run() {
                         try {
-                            // The key read here is "following " with a trailing space, as in the
-                            // profile response; a response without that exact key throws a
-                            // JSONException, which is caught here, so neither count nor the button
-                            // text changes.
-                            following = jsonRootObject.getString("following ");
+                            // A response without the "following" key throws a JSONException,
+                            // which is caught here, so neither count nor the button text changes.
+                            following = jsonRootObject.getString("following");
                             follower = jsonRootObject.getString("follower");
 
                             btnfollow.setText("Follow");
@@ -314,7 +312,7 @@ public class Customer_Profile extends AppCompatActivity{
                     @Override
                     public void run() {
                         try {
-                            following = jsonRootObject.getString("following ");
+                            following = jsonRootObject.getString("following");
                             follower = jsonRootObject.getString("follower");
 
                             btnfollow.setText("UnFollow");
@@ -406,10 +404,9 @@ public class Customer_Profile extends AppCompatActivity{
 
                 }
                 count = jobj.getString("count");
-                // This key also carries a trailing space and must match the server's field name
-                // exactly; getString throws if it is absent, and the outer catch then skips the
-                // whole UI update.
-                following = jobj.getString("following ");
+                // getString throws if this key is absent, and the outer catch then skips the whole
+                // UI update.
+                following = jobj.getString("following");
                 follower = jobj.getString("follower");
                 // getBoolean accepts a JSON boolean or the strings "true"/"false"; the string form
                 // is what decides the button label below.

@@ -433,6 +433,8 @@ public class EventActivity extends AppCompatActivity {
     }
 
     private void Editmyprofile() {
+        // No picture is sent unless one is picked in this dialog
+        strFilePath = null;
         String strName = prefs.getString("MenuName", null);
         String strUrl = prefs.getString("MenuURl", null);
         String strPhone = prefs.getString("MenuPhone", null);
@@ -513,16 +515,17 @@ public class EventActivity extends AppCompatActivity {
         if (relativeAll.getVisibility() == View.VISIBLE) {
             Log.i("Visible", "All");
             if (Utility.hasConnection(this)) {
-                allEventId.clear();
-                allEvenName.clear();
+                // New lists: the adapter on show keeps the ones it was given.
+                allEventId = new ArrayList<>();
+                allEvenName = new ArrayList<>();
                 allEventUrl.clear();
-                allEventDate.clear();
-                allEvenStartTime.clear();
-                allEventEndTime.clear();
-                allEventAddress.clear();
-                allEventUrlstring.clear();
-                allUserid.clear();
-                allapproval.clear();
+                allEventDate = new ArrayList<>();
+                allEvenStartTime = new ArrayList<>();
+                allEventEndTime = new ArrayList<>();
+                allEventAddress = new ArrayList<>();
+                allEventUrlstring = new ArrayList<>();
+                allUserid = new ArrayList<>();
+                allapproval = new ArrayList<>();
                 strUserId = prefs.getString("LoginUserId", null);
 
                 new AllEvent().execute();
@@ -601,6 +604,8 @@ public class EventActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.uploadrow);
+        // No picture is sent unless one is picked in this dialog
+        strFilePath = null;
         final EditText edtSomeText = (EditText) dialog.findViewById(R.id.edtSomeText);
         imgUPload = (ImageView) dialog.findViewById(R.id.imgUpView);
         Button btnSave = (Button) dialog.findViewById(R.id.btnSave);
@@ -1568,7 +1573,7 @@ public class EventActivity extends AppCompatActivity {
 
                 JSONObject jobj = new JSONObject(responseServer);
                 final String strImageCount = jobj.getString("count");
-                final String strImagefollow = jobj.getString("following ");
+                final String strImagefollow = jobj.getString("following");
                 final String strImagefollower = jobj.getString("follower");
                 JSONArray jsonArr = jobj.getJSONArray("profile");
                 //setListData
@@ -1684,15 +1689,16 @@ public class EventActivity extends AppCompatActivity {
                     JSONArray jarrMessage = json.getJSONArray("all_events");
                     if (jarrMessage.length() != 0) {
                         strAlleventArray = "false";
-                        allUserid.clear();
-                        allEventId.clear();
-                        allEvenName.clear();
-                        allEventUrlstring.clear();
-                        allEventDate.clear();
-                        allEvenStartTime.clear();
-                        allEventEndTime.clear();
-                        allEventAddress.clear();
-                        allapproval.clear();
+                        // New lists: the adapter on show keeps the ones it was given.
+                        allUserid = new ArrayList<>();
+                        allEventId = new ArrayList<>();
+                        allEvenName = new ArrayList<>();
+                        allEventUrlstring = new ArrayList<>();
+                        allEventDate = new ArrayList<>();
+                        allEvenStartTime = new ArrayList<>();
+                        allEventEndTime = new ArrayList<>();
+                        allEventAddress = new ArrayList<>();
+                        allapproval = new ArrayList<>();
                         Log.i("Ststststststs", "" + jarrMessage.length());
                         //Items, newest first
                         for (int i = jarrMessage.length() - 1; i >= 0; i--) {
@@ -1722,6 +1728,8 @@ public class EventActivity extends AppCompatActivity {
                         strAlleventArray = "true";
                         Log.i("Ststststststs", strAlleventArray);
                     }
+                    final ArrayList<String> ids = allEventId, names = allEvenName, urls = allEventUrlstring, dates = allEventDate,
+                            starts = allEvenStartTime, ends = allEventEndTime, addresses = allEventAddress, users = allUserid, approvals = allapproval;
 
 
                     EventActivity.this.runOnUiThread(new Runnable() {
@@ -1731,7 +1739,7 @@ public class EventActivity extends AppCompatActivity {
                                 if (strAlleventArray.equals("false")) {
                                     Log.i("Ststststststs", strAlleventArray);
                                     txtNoAllEvent.setVisibility(View.GONE);
-                                    EventAdapter adapter = new EventAdapter(EventActivity.this, allEventId, allEvenName, allEventUrlstring, allEventDate, allEvenStartTime, allEventEndTime, allEventAddress, allUserid, allapproval);
+                                    EventAdapter adapter = new EventAdapter(EventActivity.this, ids, names, urls, dates, starts, ends, addresses, users, approvals);
                                     listEvents.setAdapter(adapter);
                                     mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                                         @Override
@@ -1786,6 +1794,7 @@ public class EventActivity extends AppCompatActivity {
                 // GPS or Network is not enabled
                 // Ask user to enable GPS/network in settings
                 gps.showSettingsAlert();
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         }
     }

@@ -28,6 +28,7 @@ import com.paypal.android.sdk.payments.PaymentConfirmation;
 
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -222,6 +223,9 @@ public class Event_post_cal extends Activity
 			strTotal = String.valueOf( Double.parseDouble(strTotal) / Double.parseDouble(prefs.getString("currencyvalue4",null)));
 			Log.i("Answer",""+strTotal);
 		}
+		// Rounded to the decimals of the currency that is paid in: none for yen, and none for naira, whose
+		// Paystack request appends ".00"
+		strTotal = new BigDecimal(strTotal).setScale(prefs.getString("currency", "£").matches("[¥₦]") ? 0 : 2, RoundingMode.HALF_UP).toPlainString();
 
 		btnBuy.setOnClickListener(new View.OnClickListener() {
 
@@ -436,6 +440,7 @@ public class Event_post_cal extends Activity
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				return "The payment was made, but the tickets could not be booked";
 			}
 			return null;
 		}
@@ -445,6 +450,7 @@ public class Event_post_cal extends Activity
 			super.onPostExecute(aVoid);
 			Utility.progressDialog.dismiss();
 			Utility.animrotate.cancel();
+			if (aVoid != null) Utility.alert(aVoid, Event_post_cal.this);
 		}
 
 	}

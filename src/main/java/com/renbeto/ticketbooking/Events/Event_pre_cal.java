@@ -3,8 +3,8 @@
  * event id stored in the "Ticket" preferences. The display strings and the per-ticket service
  * charge are set up once in onCreate. After that, each plus or minus click re-reads both count
  * fields, changes one of them, and recomputes the total as the ticket prices plus the charge per
- * ticket. The fields shared by all handlers hold the last computed values. Buy reads those values
- * and writes the counts and total back to preferences for Event_post_cal.
+ * ticket. The fields shared by all handlers hold the last computed values. Buy works them out
+ * again from the count fields and writes the counts and total back to preferences for Event_post_cal.
  */
 package com.renbeto.ticketbooking.Events;
 
@@ -144,10 +144,9 @@ public class Event_pre_cal extends Activity{
 
                 btnStdLess.setClickable(true);
                 // Both counts come from the edit fields rather than the int fields, so a number
-                // typed by hand is picked up too; a blank or non-numeric field makes parseInt
-                // throw.
-                intStd = Integer.parseInt(edtstd.getText().toString());
-                intVip = Integer.parseInt(edtVIP.getText().toString());
+                // typed by hand is picked up too; a blank or non-numeric field counts as 0.
+                intStd = count(edtstd);
+                intVip = count(edtVIP);
 
                 // The count is written to the field first and then parsed back, so the field text
                 // and intStd always match.
@@ -191,8 +190,8 @@ public class Event_pre_cal extends Activity{
             public void onClick(View v) {
 
                 btnStdLess.setClickable(true);
-                intStd = Integer.parseInt(edtstd.getText().toString());
-                intVip = Integer.parseInt(edtVIP.getText().toString());
+                intStd = count(edtstd);
+                intVip = count(edtVIP);
                 // A count of zero stays at zero, so it never goes negative, and the minus button
                 // is marked non-clickable until the plus handler sets it clickable again.
                 if(intStd == 0){
@@ -227,8 +226,8 @@ public class Event_pre_cal extends Activity{
             public void onClick(View v) {
 
                 btnVIPLess.setClickable(true);
-                intVip = Integer.parseInt(edtVIP.getText().toString());
-                intStd = Integer.parseInt(edtstd.getText().toString());
+                intVip = count(edtVIP);
+                intStd = count(edtstd);
 
                 edtVIP.setText(String.valueOf(intVip+1));
                 intVip = Integer.parseInt(edtVIP.getText().toString());
@@ -253,8 +252,8 @@ public class Event_pre_cal extends Activity{
             public void onClick(View v) {
 
                 btnVIPLess.setClickable(true);
-                intVip = Integer.parseInt(edtVIP.getText().toString());
-                intStd = Integer.parseInt(edtstd.getText().toString());
+                intVip = count(edtVIP);
+                intStd = count(edtstd);
                 // Same floor rule as the standard minus button: the VIP count stops at zero and
                 // its minus button is disabled until VIP plus re-enables it.
                 if(intVip == 0){
@@ -284,16 +283,21 @@ public class Event_pre_cal extends Activity{
         btnBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The counts typed or set in the fields give the total stored below.
+                intStd = count(edtstd);
+                intVip = count(edtVIP);
+                intTotal = intSPrice * intStd + intVprice * intVip;
+                dFinal = (intStd + intVip) * Double.parseDouble(walletbalance) + intTotal;
                 // intTotal excludes the service charge, so an order with no tickets is caught here
                 // even though the charge code is set.
                 if (intTotal == 0){
                     Utility.alert("Please select the Tickets",Event_pre_cal.this);
                 }else {
                     Intent intent = new Intent(Event_pre_cal.this, Event_post_cal.class);
-                    // The counts are saved as the field text and the total as the string form of
-                    // dFinal, under keys that the next screen reads.
-                    editor.putString("PaySNOtic", edtstd.getText().toString().trim());
-                    editor.putString("PayVNOtic", edtVIP.getText().toString().trim());
+                    // The counts are saved as text and the total as the string form of dFinal,
+                    // under keys that the next screen reads.
+                    editor.putString("PaySNOtic", String.valueOf(intStd));
+                    editor.putString("PayVNOtic", String.valueOf(intVip));
                     editor.putString("PayTotamt", String.valueOf(dFinal));
                     // commit writes to disk synchronously, so the values are stored before
                     // Event_post_cal starts.
@@ -319,10 +323,20 @@ public class Event_pre_cal extends Activity{
     @Override
     protected void onResume() {
         super.onResume();
-        // Only the two count fields are reset here; txtTotal, intTotal and dFinal keep their
-        // values until the next plus or minus click.
+        // The two count fields and the total shown are reset here; Buy works the total out
+        // again from the fields.
         edtstd.setText("0");
         edtVIP.setText("0");
+        txtTotal.setText(currencysign + "0");
+    }
+
+    /** The count in a field; a blank field, or one that is no number, counts as 0. */
+    private int count(EditText field) {
+        try {
+            return Integer.parseInt(field.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -227,7 +228,7 @@ public class Paystack extends AppCompatActivity {
         charge = new Charge();
 
         //get access code from paystack backend server
-        new fetchAccessCodeFromServer().execute(backend_url + "amount=" +extras.get("amount").toString() + ".00&email=" + prefs.getString("MenuMailid", null));
+        new fetchAccessCodeFromServer().execute(backend_url + "amount=" +extras.get("amount").toString() + ".00&email=" + Uri.encode(prefs.getString("MenuMailid", null)));
 
 
     }
@@ -267,8 +268,8 @@ public class Paystack extends AppCompatActivity {
                 // and restart the charge instead of displaying error
                 Paystack.this.transaction = transaction;
                 if (error instanceof ExpiredAccessCodeException) {
+                    // the charge is made once the new access code arrives
                     Paystack.this.startAFreshCharge();
-                    Paystack.this.chargeCard();
                 } else {
 
                     dismissDialog();
@@ -346,6 +347,7 @@ public class Paystack extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissDialog();
                 }
             } else {
 
@@ -510,6 +512,7 @@ public class Paystack extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return "The payment was made, but the tickets could not be booked";
             }
             return null;
         }
@@ -521,6 +524,7 @@ public class Paystack extends AppCompatActivity {
 
             Utility.progressDialog.dismiss();
             Utility.animrotate.cancel();
+            if (result != null) Utility.alert(result, Paystack.this);
         }
     }
 
