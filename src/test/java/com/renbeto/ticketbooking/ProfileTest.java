@@ -82,6 +82,15 @@ public class ProfileTest extends AppTest {
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture(colour)));
     }
 
+    /** Uploads a blue photo from the camera under this description. */
+    static void uploadPhoto(EventActivity profile, String description) {
+        click(profile, R.id.btnUploadPhotos);
+        Dialog upload = ShadowDialog.getLatestDialog();
+        ((EditText) upload.findViewById(R.id.edtSomeText)).setText(description);
+        takePhoto(profile, upload.findViewById(R.id.imgUpView), Color.BLUE);
+        upload.findViewById(R.id.btnSave).performClick();
+    }
+
     /** An event of the owner's, made through the server; returns its id. */
     String event(String owner) throws Exception {
         post("insevent", "user_id", owner, "name", "Jazz night", "date", "30/01/01", "starttime", "20:00", "endtime", "23:00",
@@ -98,11 +107,7 @@ public class ProfileTest extends AppTest {
         waitForPicture(profile, R.id.imgUserProfile);
         assertEquals("0", text(profile, R.id.txtPhotoValues));
 
-        click(profile, R.id.btnUploadPhotos);
-        Dialog upload = ShadowDialog.getLatestDialog();
-        ((EditText) upload.findViewById(R.id.edtSomeText)).setText("Beach");
-        takePhoto(profile, upload.findViewById(R.id.imgUpView), Color.BLUE);
-        upload.findViewById(R.id.btnSave).performClick();
+        uploadPhoto(profile, "Beach");
         waitFor(() -> text(profile, R.id.txtPhotoValues).equals("1"));
         ListView photos = profile.findViewById(R.id.listMyprofile);
         View row = row(photos, 0);
@@ -290,11 +295,7 @@ public class ProfileTest extends AppTest {
         waitFor(() -> prefs().contains("currencyvalue4"));
         click(profile, R.id.imgProfile);
         waitFor(() -> text(profile, R.id.txtUserName).equals("Ann"));
-        click(profile, R.id.btnUploadPhotos);
-        Dialog upload = ShadowDialog.getLatestDialog();
-        ((EditText) upload.findViewById(R.id.edtSomeText)).setText("Beach");
-        takePhoto(profile, upload.findViewById(R.id.imgUpView), Color.BLUE);
-        upload.findViewById(R.id.btnSave).performClick();
+        uploadPhoto(profile, "Beach");
         waitFor(() -> text(profile, R.id.txtPhotoValues).equals("1"));
 
         click(profile, R.id.imgMenu);

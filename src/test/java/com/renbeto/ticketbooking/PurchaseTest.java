@@ -57,6 +57,13 @@ public class PurchaseTest extends AppTest {
         return next(detail, Event_pre_cal.class);
     }
 
+    /** The currency of this row chosen in Settings, then one standard ticket and Event_post_cal. */
+    private Event_post_cal postCal(int currency) throws Exception {
+        SettingActivity settings = launch(SettingActivity.class);
+        shadowOf((ListView) settings.findViewById(R.id.lstCurrency)).performItemClick(currency);
+        return postCal();
+    }
+
     /** One standard ticket, then Event_post_cal. */
     private Event_post_cal postCal() throws Exception {
         Event_pre_cal pre = preCal();
@@ -123,9 +130,7 @@ public class PurchaseTest extends AppTest {
 
     @Test
     public void withNairaPaystackDeclinesAndBooksNothing() throws Exception {
-        SettingActivity settings = launch(SettingActivity.class);
-        shadowOf((ListView) settings.findViewById(R.id.lstCurrency)).performItemClick(4);
-        Event_post_cal post = postCal();
+        Event_post_cal post = postCal(4);
         click(post, R.id.btnBuy);
         Paystack paystack = next(post, Paystack.class);
         String payments = "http://127.0.0.1:" + server.port() + "/projects/paystack/";
@@ -191,9 +196,7 @@ public class PurchaseTest extends AppTest {
 
     @Test
     public void inYenTheAmountIsWholeAndAFailedBookingAfterPaymentIsReported() throws Exception {
-        SettingActivity settings = launch(SettingActivity.class);
-        shadowOf((ListView) settings.findViewById(R.id.lstCurrency)).performItemClick(3);
-        Event_post_cal post = postCal();
+        Event_post_cal post = postCal(3);
         click(post, R.id.btnBuy);
         Intent pay = shadowOf(post).getNextStartedActivity();
         PayPalPayment payment = pay.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
