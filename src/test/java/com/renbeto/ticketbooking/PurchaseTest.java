@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Job 25: AllEventDetail › Buy › Event_pre_cal › Event_post_cal › PayPal, or Paystack when the currency is "₦". */
 public class PurchaseTest extends AppTest {
@@ -77,11 +75,9 @@ public class PurchaseTest extends AppTest {
     }
 
     /** Waits until the app's background tasks queued so far, and what they queue next, have run. */
-    private static void settle() {
+    private static void settle() throws InterruptedException {
         for (int round = 0; round < 2; round++) {
-            AtomicBoolean done = new AtomicBoolean();
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-            waitFor(done::get);
+            afterTasks();
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
