@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 17 and 18: chats between two users, and the follow notification. */
+/** Chats between two users, and the follow notification. */
 public class ChatTest extends AppTest {
 
     /** Opens another user's profile as a search or notification row does, once its name shows. */

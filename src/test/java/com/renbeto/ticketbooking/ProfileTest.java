@@ -205,7 +205,7 @@ public class ProfileTest extends AppTest {
         assertEquals(bob, prefs().getString("ChatUserid", null));
     }
 
-    /** Their following list read the followers' key ("follower") from followingdetail (Customer_Profile:505). */
+    /** Their following list read the followers' key ("follower") from followingdetail. */
     @Test
     public void searchedUsersFollowingAndFollowersListsShow() throws Exception {
         loggedIn("Ann", "ann@example.com");

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 25: AllEventDetail › Buy › Event_pre_cal › Event_post_cal › PayPal, or Paystack when the currency is "₦". */
+/** AllEventDetail › Buy › Event_pre_cal › Event_post_cal › PayPal, or Paystack when the currency is "₦". */
 public class PurchaseTest extends AppTest {
 
     private String buyer;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
-/** Job 26: a data message becomes a notification "The Event" whose tap opens the screen of its kind. */
+/** A data message becomes a notification "The Event" whose tap opens the screen of its kind. */
 public class PushTest extends AppTest {
 
     private final MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();

@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs 22 to 24: the menu rows Settings, Terms & Condition and Logout. */
+/** The menu rows Settings, Terms & Condition and Logout. */
 public class SettingsTest extends AppTest {
 
     @Test

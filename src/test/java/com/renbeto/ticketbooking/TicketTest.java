@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Jobs 19 to 21: booked events, their QR codes, and scanning one. */
+/** Booked events, their QR codes, and scanning one. */
 public class TicketTest extends AppTest {
 
     /** An event of the owner's, days from today, booked by the buyer through `paypal`; returns the booking id. */
