@@ -31,8 +31,8 @@ public class Splashscreen extends Activity {
         /**
          * getting the value from the sharedpreference;
          */
-        editor = getSharedPreferences("Ticket", 0).edit();
-        prefs = getSharedPreferences("Ticket", 0);
+        editor = getSharedPreferences("Ticket", MODE_PRIVATE).edit();
+        prefs = getSharedPreferences("Ticket", MODE_PRIVATE);
         // An empty default keeps StrStatus non-null, so the equals checks below are safe when no
         // status has been saved yet.
         StrStatus = prefs.getString("Status", "");
