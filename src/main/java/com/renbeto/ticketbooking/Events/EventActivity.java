@@ -690,7 +690,7 @@ public class EventActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         File fileOutput = null;
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
 
                 bitmap = (Bitmap) data.getParcelableExtra("data");
@@ -805,7 +805,7 @@ public class EventActivity extends AppCompatActivity {
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void getPermissionToReadUserContacts() {
         // Asks for location and storage access when location access is not granted yet
 
