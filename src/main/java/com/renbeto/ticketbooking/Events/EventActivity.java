@@ -98,7 +98,7 @@ public class EventActivity extends AppCompatActivity {
     FloatingActionButton floatAddEvent;
     TextView txtAllEvents, txtAddEvents, txtUserProfile, txtUserName, txtPhotocount, txtMenuMail, txt_photo_count, txt_follow, txt_follower, txtNoAllEvent, txtNoADDEvent, txt_user_name;
     SharedPreferences.Editor editor;
-    TextView txtProfileEdit, txtwallet, txt_pro_Following, txt_pro_FollowingValue, txtFollowList, txtFollwerList;
+    TextView txtProfileEdit, txtwallet, txt_pro_FollowerValue, txt_pro_FollowingValue, txtFollowList, txtFollwerList;
     String strEventStatus, strSearch, strLat, strLang, strAlleventArray, strallEventCount = null, strAddEventArray, strUserId,
             strUserName, stramount, strAmountWith, strURl, strFilePath, strSomeText, strMsg, strEditName, strEditMob;
     String strAddress1, strAddress2, strState, strCity, strCountry, strPinNo, stradduserId = null, strMenueditMail, strMenueditUrl, strImageStatus = null;
@@ -188,7 +188,7 @@ public class EventActivity extends AppCompatActivity {
         txtUserName = (TextView) findViewById(R.id.txtUserName);
         txtPhotocount = (TextView) findViewById(R.id.txtPhotoValues);
         txt_pro_FollowingValue = (TextView) findViewById(R.id.txtFollowingValue);
-        txt_pro_Following = (TextView) findViewById(R.id.txtFollowerValue);
+        txt_pro_FollowerValue = (TextView) findViewById(R.id.txtFollowerValue);
         txtFollowList = (TextView) findViewById(R.id.txtFollowing);
         txtFollwerList = (TextView) findViewById(R.id.txtFollower);
 
@@ -254,7 +254,7 @@ public class EventActivity extends AppCompatActivity {
         txtFollwerList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (txt_pro_Following.getText().equals("0")) {
+                if (txt_pro_FollowerValue.getText().equals("0")) {
                     Toast.makeText(getApplication(), "Their is 0 Followers", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intentNote = new Intent(EventActivity.this, Followers.class);
@@ -1622,7 +1622,7 @@ public class EventActivity extends AppCompatActivity {
 
                             txtPhotocount.setText(strImageCount);
                             txt_pro_FollowingValue.setText(strImagefollow);
-                            txt_pro_Following.setText(strImagefollower);
+                            txt_pro_FollowerValue.setText(strImagefollower);
                             UserAdpter adpter = new UserAdpter(EventActivity.this, userImage, userimagename, strUserId, userimageniD);
                             Collections.reverse(userImage);
                             Collections.reverse(userimagename);
