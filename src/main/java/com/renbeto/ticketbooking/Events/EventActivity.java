@@ -102,7 +102,7 @@ public class EventActivity extends AppCompatActivity {
     String strEventStatus, strSearch, strLat, strLang, strAlleventArray, strallEventCount = null, strAddEventArray, strUserId,
             strUserName, stramount, strAmountWith, strURl, strFilePath, strSomeText, strMsg, strEditName, strEditMob;
     String strAddress1, strAddress2, strState, strCity, strCountry, strPinNo, stradduserId = null, strMenueditMail, strMenueditUrl, strImageStatus = null;
-    float intWaletAmt = 0.0f, intTypeAmt = 0.0f;
+    float walletAmt = 0.0f, typedAmt = 0.0f;
     Context context = this;
     List<Currency> currencylist = new ArrayList<>();
     ArrayList<String> addEventId = new ArrayList<>();
@@ -789,7 +789,7 @@ public class EventActivity extends AppCompatActivity {
                 .setPositiveButton("Send", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogBox, int id) {
                         strAmountWith = userInputDialogEditText.getText().toString().trim();
-                        intTypeAmt = Float.parseFloat(strAmountWith);
+                        typedAmt = Float.parseFloat(strAmountWith);
                         new Withdraw().execute();
 
                     }
@@ -1192,8 +1192,8 @@ public class EventActivity extends AppCompatActivity {
                             txtMenuMail.setSelected(true);
                             txtMenuMail.setSingleLine(true);
                             txtwallet.setText("Wallet Balance : " + "$" + stramount);
-                            intWaletAmt = Float.parseFloat(stramount);
-                            Log.i("intWaletAmt", "" + intWaletAmt);
+                            walletAmt = Float.parseFloat(stramount);
+                            Log.i("intWaletAmt", "" + walletAmt);
                             Glide.with(EventActivity.this).load(strMenueditUrl)
                                     .thumbnail(0.5f)
                                     .error(R.drawable.noimage)
