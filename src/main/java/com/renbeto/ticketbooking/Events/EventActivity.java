@@ -134,7 +134,7 @@ public class EventActivity extends AppCompatActivity {
     double latitude;
     double longitude;
     Bitmap allBitmap = null;
-    Boolean aBoolean;
+    Boolean isFollowing;
     String strfollwing;
     String user_detail;
     private ArrayAdapter<String> mAdapter;
@@ -1460,8 +1460,8 @@ public class EventActivity extends AppCompatActivity {
                 final String strImagefollow = jobj.getString("following");
                 final String strImagefollower = jobj.getString("follower");
 
-                aBoolean = jobj.getBoolean("isfollowing");
-                strfollwing = String.valueOf(aBoolean);
+                isFollowing = jobj.getBoolean("isfollowing");
+                strfollwing = String.valueOf(isFollowing);
 
 
                 JSONArray jsonArr = jobj.getJSONArray("profile");
