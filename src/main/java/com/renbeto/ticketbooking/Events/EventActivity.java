@@ -127,7 +127,7 @@ public class EventActivity extends AppCompatActivity {
     ArrayList<String> userImage = new ArrayList<>();
     ArrayList<String> userimagename = new ArrayList<>();
     ArrayList<String> userimageniD = new ArrayList<>();
-    private static final int READ_CONTACTS_PERMISSIONS_REQUEST = 1;
+    private static final int LOCATION_PERMISSIONS_REQUEST = 1;
     public static String fbemail;
     Googlemap gps;
     Bitmap bitmap, myBitmap;
@@ -148,7 +148,7 @@ public class EventActivity extends AppCompatActivity {
         prefs = this.getSharedPreferences("Ticket", Context.MODE_PRIVATE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        getPermissionToReadUserContacts();
+        getPermissionToUseLocation();
 
         //Runtime Permission Android 6.0 version
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -806,7 +806,7 @@ public class EventActivity extends AppCompatActivity {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    public void getPermissionToReadUserContacts() {
+    public void getPermissionToUseLocation() {
         // Asks for location and storage access when location access is not granted yet
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -822,7 +822,7 @@ public class EventActivity extends AppCompatActivity {
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     },
-                    READ_CONTACTS_PERMISSIONS_REQUEST);
+                    LOCATION_PERMISSIONS_REQUEST);
         }
 
     }
@@ -831,7 +831,7 @@ public class EventActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
 
-            case READ_CONTACTS_PERMISSIONS_REQUEST: {
+            case LOCATION_PERMISSIONS_REQUEST: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     gps = new Googlemap(EventActivity.this);
