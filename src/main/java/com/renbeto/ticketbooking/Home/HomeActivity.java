@@ -177,8 +177,8 @@ public class HomeActivity extends Activity {
                 HttpResponse response = httpclient.execute(httppost);
 
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
-                String responseServer = str.getStringFromInputStream(inputStream);
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+                String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
                 Log.i("response::::::::", responseServer);
 
                 JSONObject json = new JSONObject(responseServer);
