@@ -98,11 +98,11 @@ public class EventActivity extends AppCompatActivity {
     FloatingActionButton floatAddEvent;
     TextView txtAllEvents, txtAddEvents, txtUserProfile, txtUserName, txtPhotocount, txtMenuMail, txt_photo_count, txt_follow, txt_follower, txtNoAllEvent, txtNoADDEvent, txt_user_name;
     SharedPreferences.Editor editor;
-    TextView txtProfileEdit, txtwallet, txt_pro_Following, txt_pro_FollowingValue, txtFollowList, txtFollwerList;
+    TextView txtProfileEdit, txtwallet, txt_pro_FollowerValue, txt_pro_FollowingValue, txtFollowList, txtFollwerList;
     String strEventStatus, strSearch, strLat, strLang, strAlleventArray, strallEventCount = null, strAddEventArray, strUserId,
             strUserName, stramount, strAmountWith, strURl, strFilePath, strSomeText, strMsg, strEditName, strEditMob;
     String strAddress1, strAddress2, strState, strCity, strCountry, strPinNo, stradduserId = null, strMenueditMail, strMenueditUrl, strImageStatus = null;
-    float intWaletAmt = 0.0f, intTypeAmt = 0.0f;
+    float walletAmt = 0.0f, typedAmt = 0.0f;
     Context context = this;
     List<Currency> currencylist = new ArrayList<>();
     ArrayList<String> addEventId = new ArrayList<>();
@@ -127,14 +127,14 @@ public class EventActivity extends AppCompatActivity {
     ArrayList<String> userImage = new ArrayList<>();
     ArrayList<String> userimagename = new ArrayList<>();
     ArrayList<String> userimageniD = new ArrayList<>();
-    private static final int READ_CONTACTS_PERMISSIONS_REQUEST = 1;
+    private static final int LOCATION_PERMISSIONS_REQUEST = 1;
     public static String fbemail;
     Googlemap gps;
     Bitmap bitmap, myBitmap;
     double latitude;
     double longitude;
     Bitmap allBitmap = null;
-    Boolean aBoolean;
+    Boolean isFollowing;
     String strfollwing;
     String user_detail;
     private ArrayAdapter<String> mAdapter;
@@ -148,7 +148,7 @@ public class EventActivity extends AppCompatActivity {
         prefs = this.getSharedPreferences("Ticket", Context.MODE_PRIVATE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        getPermissionToReadUserContacts();
+        getPermissionToUseLocation();
 
         //Runtime Permission Android 6.0 version
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -188,7 +188,7 @@ public class EventActivity extends AppCompatActivity {
         txtUserName = (TextView) findViewById(R.id.txtUserName);
         txtPhotocount = (TextView) findViewById(R.id.txtPhotoValues);
         txt_pro_FollowingValue = (TextView) findViewById(R.id.txtFollowingValue);
-        txt_pro_Following = (TextView) findViewById(R.id.txtFollowerValue);
+        txt_pro_FollowerValue = (TextView) findViewById(R.id.txtFollowerValue);
         txtFollowList = (TextView) findViewById(R.id.txtFollowing);
         txtFollwerList = (TextView) findViewById(R.id.txtFollower);
 
@@ -254,7 +254,7 @@ public class EventActivity extends AppCompatActivity {
         txtFollwerList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (txt_pro_Following.getText().equals("0")) {
+                if (txt_pro_FollowerValue.getText().equals("0")) {
                     Toast.makeText(getApplication(), "Their is 0 Followers", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intentNote = new Intent(EventActivity.this, Followers.class);
@@ -690,7 +690,7 @@ public class EventActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         File fileOutput = null;
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
 
                 bitmap = (Bitmap) data.getParcelableExtra("data");
@@ -789,7 +789,7 @@ public class EventActivity extends AppCompatActivity {
                 .setPositiveButton("Send", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogBox, int id) {
                         strAmountWith = userInputDialogEditText.getText().toString().trim();
-                        intTypeAmt = Float.parseFloat(strAmountWith);
+                        typedAmt = Float.parseFloat(strAmountWith);
                         new Withdraw().execute();
 
                     }
@@ -805,8 +805,8 @@ public class EventActivity extends AppCompatActivity {
 
     }
 
-    @TargetApi(23)
-    public void getPermissionToReadUserContacts() {
+    @TargetApi(Build.VERSION_CODES.M)
+    public void getPermissionToUseLocation() {
         // Asks for location and storage access when location access is not granted yet
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -822,7 +822,7 @@ public class EventActivity extends AppCompatActivity {
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     },
-                    READ_CONTACTS_PERMISSIONS_REQUEST);
+                    LOCATION_PERMISSIONS_REQUEST);
         }
 
     }
@@ -831,7 +831,7 @@ public class EventActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
 
-            case READ_CONTACTS_PERMISSIONS_REQUEST: {
+            case LOCATION_PERMISSIONS_REQUEST: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     gps = new Googlemap(EventActivity.this);
@@ -1192,8 +1192,8 @@ public class EventActivity extends AppCompatActivity {
                             txtMenuMail.setSelected(true);
                             txtMenuMail.setSingleLine(true);
                             txtwallet.setText("Wallet Balance : " + "$" + stramount);
-                            intWaletAmt = Float.parseFloat(stramount);
-                            Log.i("intWaletAmt", "" + intWaletAmt);
+                            walletAmt = Float.parseFloat(stramount);
+                            Log.i("intWaletAmt", "" + walletAmt);
                             Glide.with(EventActivity.this).load(strMenueditUrl)
                                     .thumbnail(0.5f)
                                     .error(R.drawable.noimage)
@@ -1460,8 +1460,8 @@ public class EventActivity extends AppCompatActivity {
                 final String strImagefollow = jobj.getString("following");
                 final String strImagefollower = jobj.getString("follower");
 
-                aBoolean = jobj.getBoolean("isfollowing");
-                strfollwing = String.valueOf(aBoolean);
+                isFollowing = jobj.getBoolean("isfollowing");
+                strfollwing = String.valueOf(isFollowing);
 
 
                 JSONArray jsonArr = jobj.getJSONArray("profile");
@@ -1622,7 +1622,7 @@ public class EventActivity extends AppCompatActivity {
 
                             txtPhotocount.setText(strImageCount);
                             txt_pro_FollowingValue.setText(strImagefollow);
-                            txt_pro_Following.setText(strImagefollower);
+                            txt_pro_FollowerValue.setText(strImagefollower);
                             UserAdpter adpter = new UserAdpter(EventActivity.this, userImage, userimagename, strUserId, userimageniD);
                             Collections.reverse(userImage);
                             Collections.reverse(userimagename);
