@@ -68,7 +68,7 @@ public class AddEventDetails extends Activity {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
-		prefs = this.getSharedPreferences("Ticket", 0);
+		prefs = this.getSharedPreferences("Ticket", MODE_PRIVATE);
 		btnEventview = (Button) findViewById(R.id.btnEventDetail);
 		imgBack = (ImageView) findViewById(R.id.imgLoginBack);
 		btnUserView = (Button) findViewById(R.id.btnUserDetail);
@@ -89,7 +89,7 @@ public class AddEventDetails extends Activity {
 		txtOrgMailView = (TextView) findViewById(R.id.txtOrgMailView);
 		txtOrgPhonelView = (TextView) findViewById(R.id.txtOrgPhonelView);
 		txtOrgAddView = (TextView) findViewById(R.id.txtOrgAddView);
-		editor = this.getSharedPreferences("Ticket", 0).edit();
+		editor = this.getSharedPreferences("Ticket", MODE_PRIVATE).edit();
 		Utility.strEventid = getIntent().getExtras().getString("addEventid");
 		ViewVisible();
 		btnEventview.setOnClickListener(new View.OnClickListener() {

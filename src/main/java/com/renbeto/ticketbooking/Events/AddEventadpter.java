@@ -70,7 +70,7 @@ public class AddEventadpter extends BaseAdapter {
 		ViewHolder holder = null;
 		View v = convertView;
 		final SharedPreferences prefs = con
-				.getSharedPreferences("Ticket", 0);
+				.getSharedPreferences("Ticket", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = prefs.edit();
 		LayoutInflater in = (LayoutInflater) con
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -22,7 +22,7 @@ public class Photoview extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photoview);
-        prefs = getSharedPreferences("Ticket", 0);
+        prefs = getSharedPreferences("Ticket", MODE_PRIVATE);
         imgPhoto = (ImageView) findViewById(R.id.imgPhoto);
         imgBack = (ImageView) findViewById(R.id.imgBack);
 
