@@ -93,7 +93,7 @@ public class AddEventActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_event);
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
 			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 3);
 		}
@@ -627,7 +627,7 @@ public class AddEventActivity extends AppCompatActivity {
 				if (options[item].equals("Take Photo")) {
 					// When camera permission is not yet granted, only the permission request is
 					// made and no capture starts. The user has to choose Take Photo again.
-					if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 						ActivityCompat.requestPermissions(AddEventActivity.this, new String[] { Manifest.permission.CAMERA }, 5);
 					} else {
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
