@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -631,7 +632,7 @@ public class AddEventActivity extends AppCompatActivity {
 						ActivityCompat.requestPermissions(AddEventActivity.this, new String[] { Manifest.permission.CAMERA }, 5);
 					} else {
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-						intent.putExtra("android.intent.extra.screenOrientation", 1);
+						intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 						startActivityForResult(intent, 1);
 					}
 
