@@ -867,8 +867,8 @@ public class AddEventActivity extends AppCompatActivity {
 				// Execute HTTP Post Request
 				HttpResponse response = httpclient.execute(httppost);
 				InputStream inputStream = response.getEntity().getContent();
-				InputStreamToStringExample str1 = new InputStreamToStringExample();
-				String responseServer = str1.getStringFromInputStream(inputStream);
+				InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+				String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
 				Log.i("response::::::::", responseServer);
 
 				// The response must be JSON with a "message" key. Otherwise the exception is
@@ -981,8 +981,8 @@ public class AddEventActivity extends AppCompatActivity {
 				// Execute HTTP Post Request
 				HttpResponse response = httpclient.execute(httppost);
 				InputStream inputStream = response.getEntity().getContent();
-				InputStreamToStringExample str1 = new InputStreamToStringExample();
-				String responseServer = str1.getStringFromInputStream(inputStream);
+				InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+				String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
 				Log.i("response::::::::", responseServer);
 
 				JSONObject jsonobject = new JSONObject(responseServer);

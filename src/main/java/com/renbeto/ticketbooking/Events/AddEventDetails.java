@@ -172,8 +172,8 @@ public class AddEventDetails extends Activity {
 				HttpResponse response = httpclient.execute(httppost);
 
 				InputStream inputStream = response.getEntity().getContent();
-				InputStreamToStringExample str = new InputStreamToStringExample();
-				String responseServer = str.getStringFromInputStream(inputStream);
+				InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+				String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
 				Log.i("response::::::::", responseServer);
 
 				JSONObject json = new JSONObject(responseServer);
@@ -329,8 +329,8 @@ public class AddEventDetails extends Activity {
 
 				// Response
 				InputStream inputStream = response.getEntity().getContent();
-				InputStreamToStringExample str = new InputStreamToStringExample();
-				String responseServer = str.getStringFromInputStream(inputStream);
+				InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+				String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
 				Log.i("response::::::::", responseServer);
 
 				JSONObject json = new JSONObject(responseServer);

@@ -259,8 +259,8 @@ public class AllEventDetail extends FragmentActivity {
                 Log.i("ArrayValue", nameValuePairs + "");
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
-                String responseServer = str.getStringFromInputStream(inputStream);
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+                String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
                 Log.i("response::::::::", responseServer);
                 JSONObject json = new JSONObject(responseServer);
                 // The "id" field is read as a string and compared with "1"; any other value leaves
@@ -431,8 +431,8 @@ public class AllEventDetail extends FragmentActivity {
                 Log.i("ArrayValue", nameValuePairs + "");
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
-                final String responseServer = str.getStringFromInputStream(inputStream);
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+                final String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
                 Log.i("response::::::::", responseServer);
                 final JSONObject json = new JSONObject(responseServer);
                 AllEventDetail.this.runOnUiThread(new Runnable() {

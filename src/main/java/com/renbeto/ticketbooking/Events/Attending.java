@@ -142,8 +142,8 @@ public class Attending extends AppCompatActivity
                 Log.i("ArrayValue", "" + nameValuePairs);
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
-                String responseServer = str.getStringFromInputStream(inputStream);
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+                String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
                 Log.i("response::::::::", responseServer);
                 JSONObject jobj = new JSONObject(responseServer);
                 // A missing "detail" array throws into the catch below, leaving the list empty.
