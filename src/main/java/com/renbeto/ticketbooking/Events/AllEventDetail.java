@@ -266,15 +266,15 @@ public class AllEventDetail extends FragmentActivity {
                 // The "id" field is read as a string and compared with "1"; any other value leaves
                 // every field and view untouched, though the attend and maybe counts below are
                 // still read first.
-                final String strMessage = json.getString("id");
+                final String strIdStatus = json.getString("id");
 
                 // These two counts are read before the status check, so a response without "maybe"
                 // or "attend" throws here and skips the whole detail block.
                 strMaybe = json.getString("maybe");
                 strAtten = json.getString("attend");
-                Log.i("id", strMessage);
+                Log.i("id", strIdStatus);
 
-                if (strMessage.equals("1")) {
+                if (strIdStatus.equals("1")) {
                     JSONArray jsonArr = json.getJSONArray("detail");
                     // Each element of "detail" overwrites the same fields, so with several entries
                     // only the last one is shown; with an empty array the fields keep their
