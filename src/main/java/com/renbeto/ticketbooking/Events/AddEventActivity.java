@@ -724,7 +724,7 @@ public class AddEventActivity extends AppCompatActivity {
 				double lat = place.getLatLng().latitude;
 				double lang = place.getLatLng().longitude;
 				place.getAddress();
-				CharSequence attributions = place.getLatLng().toString();
+				CharSequence latLngText = place.getLatLng().toString();
 				String strAdd = "" + place.getName() + "," + place.getAddress().toString();
 				edtAdd1.setText(strAdd);
 				Log.i("ADD", strAdd);
