@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -93,7 +94,7 @@ public class AddEventActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_event);
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
 			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 3);
 		}
@@ -627,11 +628,11 @@ public class AddEventActivity extends AppCompatActivity {
 				if (options[item].equals("Take Photo")) {
 					// When camera permission is not yet granted, only the permission request is
 					// made and no capture starts. The user has to choose Take Photo again.
-					if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 						ActivityCompat.requestPermissions(AddEventActivity.this, new String[] { Manifest.permission.CAMERA }, 5);
 					} else {
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-						intent.putExtra("android.intent.extra.screenOrientation", 1);
+						intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 						startActivityForResult(intent, 1);
 					}
 
@@ -723,7 +724,7 @@ public class AddEventActivity extends AppCompatActivity {
 				double lat = place.getLatLng().latitude;
 				double lang = place.getLatLng().longitude;
 				place.getAddress();
-				CharSequence attributions = place.getLatLng().toString();
+				CharSequence latLngText = place.getLatLng().toString();
 				String strAdd = "" + place.getName() + "," + place.getAddress().toString();
 				edtAdd1.setText(strAdd);
 				Log.i("ADD", strAdd);
@@ -866,8 +867,8 @@ public class AddEventActivity extends AppCompatActivity {
 				// Execute HTTP Post Request
 				HttpResponse response = httpclient.execute(httppost);
 				InputStream inputStream = response.getEntity().getContent();
-				InputStreamToStringExample str1 = new InputStreamToStringExample();
-				String responseServer = str1.getStringFromInputStream(inputStream);
+				InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+				String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
 				Log.i("response::::::::", responseServer);
 
 				// The response must be JSON with a "message" key. Otherwise the exception is
@@ -980,8 +981,8 @@ public class AddEventActivity extends AppCompatActivity {
 				// Execute HTTP Post Request
 				HttpResponse response = httpclient.execute(httppost);
 				InputStream inputStream = response.getEntity().getContent();
-				InputStreamToStringExample str1 = new InputStreamToStringExample();
-				String responseServer = str1.getStringFromInputStream(inputStream);
+				InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+				String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
 				Log.i("response::::::::", responseServer);
 
 				JSONObject jsonobject = new JSONObject(responseServer);

@@ -68,7 +68,7 @@ public class AddEventDetails extends Activity {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
-		prefs = this.getSharedPreferences("Ticket", 0);
+		prefs = this.getSharedPreferences("Ticket", MODE_PRIVATE);
 		btnEventview = (Button) findViewById(R.id.btnEventDetail);
 		imgBack = (ImageView) findViewById(R.id.imgLoginBack);
 		btnUserView = (Button) findViewById(R.id.btnUserDetail);
@@ -89,7 +89,7 @@ public class AddEventDetails extends Activity {
 		txtOrgMailView = (TextView) findViewById(R.id.txtOrgMailView);
 		txtOrgPhonelView = (TextView) findViewById(R.id.txtOrgPhonelView);
 		txtOrgAddView = (TextView) findViewById(R.id.txtOrgAddView);
-		editor = this.getSharedPreferences("Ticket", 0).edit();
+		editor = this.getSharedPreferences("Ticket", MODE_PRIVATE).edit();
 		Utility.strEventid = getIntent().getExtras().getString("addEventid");
 		ViewVisible();
 		btnEventview.setOnClickListener(new View.OnClickListener() {
@@ -172,8 +172,8 @@ public class AddEventDetails extends Activity {
 				HttpResponse response = httpclient.execute(httppost);
 
 				InputStream inputStream = response.getEntity().getContent();
-				InputStreamToStringExample str = new InputStreamToStringExample();
-				String responseServer = str.getStringFromInputStream(inputStream);
+				InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+				String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
 				Log.i("response::::::::", responseServer);
 
 				JSONObject json = new JSONObject(responseServer);
@@ -329,8 +329,8 @@ public class AddEventDetails extends Activity {
 
 				// Response
 				InputStream inputStream = response.getEntity().getContent();
-				InputStreamToStringExample str = new InputStreamToStringExample();
-				String responseServer = str.getStringFromInputStream(inputStream);
+				InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+				String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
 				Log.i("response::::::::", responseServer);
 
 				JSONObject json = new JSONObject(responseServer);

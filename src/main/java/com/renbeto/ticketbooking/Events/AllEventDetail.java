@@ -259,22 +259,22 @@ public class AllEventDetail extends FragmentActivity {
                 Log.i("ArrayValue", nameValuePairs + "");
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
-                String responseServer = str.getStringFromInputStream(inputStream);
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+                String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
                 Log.i("response::::::::", responseServer);
                 JSONObject json = new JSONObject(responseServer);
                 // The "id" field is read as a string and compared with "1"; any other value leaves
                 // every field and view untouched, though the attend and maybe counts below are
                 // still read first.
-                final String strMessage = json.getString("id");
+                final String strIdStatus = json.getString("id");
 
                 // These two counts are read before the status check, so a response without "maybe"
                 // or "attend" throws here and skips the whole detail block.
                 strMaybe = json.getString("maybe");
                 strAtten = json.getString("attend");
-                Log.i("id", strMessage);
+                Log.i("id", strIdStatus);
 
-                if (strMessage.equals("1")) {
+                if (strIdStatus.equals("1")) {
                     JSONArray jsonArr = json.getJSONArray("detail");
                     // Each element of "detail" overwrites the same fields, so with several entries
                     // only the last one is shown; with an empty array the fields keep their
@@ -431,8 +431,8 @@ public class AllEventDetail extends FragmentActivity {
                 Log.i("ArrayValue", nameValuePairs + "");
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
-                final String responseServer = str.getStringFromInputStream(inputStream);
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+                final String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
                 Log.i("response::::::::", responseServer);
                 final JSONObject json = new JSONObject(responseServer);
                 AllEventDetail.this.runOnUiThread(new Runnable() {
