@@ -75,7 +75,7 @@ public class Event_post_cal extends Activity
 		setContentView(R.layout.activity_event_post_cal);
 
 		prefs =  getSharedPreferences("Ticket", MODE_PRIVATE);
-		editor = getSharedPreferences("Ticket", 0).edit();
+		editor = getSharedPreferences("Ticket", MODE_PRIVATE).edit();
 
 		// Event 
 		txtEventName = (TextView) findViewById(R.id.txtEventName);

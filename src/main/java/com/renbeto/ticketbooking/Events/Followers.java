@@ -66,8 +66,8 @@ public class Followers extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_follower);
         following=(ListView)findViewById(R.id.following);
-        prefs=getSharedPreferences("Ticket", 0);
-        editor=getSharedPreferences("Ticket", 0).edit();
+        prefs=getSharedPreferences("Ticket", MODE_PRIVATE);
+        editor=getSharedPreferences("Ticket", MODE_PRIVATE).edit();
         back=(ImageView)findViewById(R.id.imgMenu);
 
         strUserId=prefs.getString("LoginUserId",null);

@@ -68,9 +68,8 @@ public class FollowingUser extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_following);
         following=(ListView)findViewById(R.id.following);
-        // Mode 0 is Context.MODE_PRIVATE; this is the same "Ticket" file the editor below writes
-        // to.
-        prefs= getSharedPreferences("Ticket", 0);
+        // This is the same "Ticket" file the editor below writes to.
+        prefs= getSharedPreferences("Ticket", MODE_PRIVATE);
         back=(ImageView)findViewById(R.id.imgMenu);
         // Null when no LoginUserId was stored; whatever is read here is sent as the user_id form
         // field.
@@ -79,7 +78,7 @@ public class FollowingUser extends AppCompatActivity {
        // the ListView once the task has parsed the response.
        adapter=new FollowingAdapter(FollowingUser.this,following_list);
 
-        editor=getSharedPreferences("Ticket",0).edit();
+        editor=getSharedPreferences("Ticket",MODE_PRIVATE).edit();
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -76,7 +76,7 @@ public class Myevent extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myevent);
 		
-		prefs = getSharedPreferences("Ticket", 0);
+		prefs = getSharedPreferences("Ticket", MODE_PRIVATE);
 		struserId=prefs.getString("LoginUserId",null);
 		
 		btnPassed=(Button)findViewById(R.id.btnPassed);

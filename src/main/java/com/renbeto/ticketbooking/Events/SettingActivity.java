@@ -29,7 +29,7 @@ public class SettingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        prefs = getSharedPreferences("Ticket", 0);
+        prefs = getSharedPreferences("Ticket", MODE_PRIVATE);
         editor = prefs.edit();
         lstCurrency = (ListView) findViewById(R.id.lstCurrency);
         imgBack = (ImageView) findViewById(R.id.imgBack);
