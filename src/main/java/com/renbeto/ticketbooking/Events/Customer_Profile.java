@@ -640,20 +640,20 @@ public class Customer_Profile extends AppCompatActivity{
      */
     public class FollowingAdapter extends BaseAdapter {
         Customer_Profile activity;
-        private List<FollowingModel> movieItems;
+        private List<FollowingModel> userItems;
 
         public FollowingAdapter(Customer_Profile followingUser, List<FollowingModel> following_list) {
             this.activity = followingUser;
-            this.movieItems = following_list;
+            this.userItems = following_list;
         }
         @Override
         public int getCount() {
-            return movieItems.size();
+            return userItems.size();
         }
 
         @Override
         public Object getItem(int location) {
-            return movieItems.get(location);
+            return userItems.get(location);
         }
 
         @Override
@@ -682,7 +682,7 @@ public class Customer_Profile extends AppCompatActivity{
                 viewholder = (ViewHolder) convertView.getTag();
             }
 
-            FollowingModel model = movieItems.get(position);
+            FollowingModel model = userItems.get(position);
             final String url = model.getImage();
             String username = model.getName();
 

@@ -196,7 +196,7 @@ public class Followers extends AppCompatActivity {
 
 
     public class FollowingAdapter extends BaseAdapter {
-        private List<FollowingModel> movieItems;
+        private List<FollowingModel> userItems;
         Followers activity;
 
         /**
@@ -205,17 +205,17 @@ public class Followers extends AppCompatActivity {
          */
         public FollowingAdapter(Followers follower_activity, List<FollowingModel> following) {
             this.activity=follower_activity;
-            this.movieItems = following;
+            this.userItems = following;
         }
 
         @Override
         public int getCount() {
-            return movieItems.size();
+            return userItems.size();
         }
 
         @Override
         public Object getItem(int location) {
-            return movieItems.get(location);
+            return userItems.get(location);
         }
 
         @Override
@@ -239,7 +239,7 @@ public class Followers extends AppCompatActivity {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            FollowingModel follower_model1 = movieItems.get(i);
+            FollowingModel follower_model1 = userItems.get(i);
 
             // getname holds the avatar value, which Glide loads as the image source, and
             // getuser_name holds the first name.

@@ -190,21 +190,21 @@ public class FollowingUser extends AppCompatActivity {
     public class FollowingAdapter extends BaseAdapter {
 
         FollowingUser activity;
-        private List<FollowingModel> movieItems;
+        private List<FollowingModel> userItems;
 
         public FollowingAdapter(FollowingUser activity, List<FollowingModel> List) {
             this.activity = activity;
-            this.movieItems = List;
+            this.userItems = List;
         }
 
         @Override
         public int getCount() {
-            return movieItems.size();
+            return userItems.size();
         }
 
         @Override
         public Object getItem(int location) {
-            return movieItems.get(location);
+            return userItems.get(location);
         }
 
         @Override
@@ -235,7 +235,7 @@ public class FollowingUser extends AppCompatActivity {
                 holder = (ViewHolder) convertView
                         .getTag();
             }
-            FollowingModel follow = movieItems.get(position);
+            FollowingModel follow = userItems.get(position);
             String getimage = follow.getImage();
             String getname =follow.getName();
 
