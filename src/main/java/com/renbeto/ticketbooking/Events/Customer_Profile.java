@@ -642,8 +642,8 @@ public class Customer_Profile extends AppCompatActivity{
         Customer_Profile activity;
         private List<FollowingModel> userItems;
 
-        public FollowingAdapter(Customer_Profile followingUser, List<FollowingModel> following_list) {
-            this.activity = followingUser;
+        public FollowingAdapter(Customer_Profile activity, List<FollowingModel> following_list) {
+            this.activity = activity;
             this.userItems = following_list;
         }
         @Override

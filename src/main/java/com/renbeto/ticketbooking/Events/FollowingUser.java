@@ -192,9 +192,9 @@ public class FollowingUser extends AppCompatActivity {
         FollowingUser activity;
         private List<FollowingModel> userItems;
 
-        public FollowingAdapter(FollowingUser activity, List<FollowingModel> List) {
+        public FollowingAdapter(FollowingUser activity, List<FollowingModel> list) {
             this.activity = activity;
-            this.userItems = List;
+            this.userItems = list;
         }
 
         @Override
