@@ -241,17 +241,15 @@ public class Followers extends AppCompatActivity {
             }
             FollowingModel follower_model1 = userItems.get(i);
 
-            // getname holds the avatar value, which Glide loads as the image source, and
-            // getuser_name holds the first name.
-            String getname=follower_model1.getImage();
+            String getimage=follower_model1.getImage();
             String getuser_name=follower_model1.getName();
-            Log.e("getname", getname + "===" + getuser_name);
+            Log.e("getname", getimage + "===" + getuser_name);
 
             // Glide loads a half-size thumbnail first, falls back to the noimage drawable on
             // failure, and scales to 200x200 with center cropping. It caches on disk so scrolling
             // back does not refetch.
             Glide.with(Followers.this)
-                    .load(getname)
+                    .load(getimage)
                     .thumbnail(0.5f)
                     .error(R.drawable.noimage)
                     .override(200, 200)
