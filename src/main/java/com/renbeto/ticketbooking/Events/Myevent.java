@@ -61,12 +61,12 @@ public class Myevent extends Activity
 	 ArrayList<String> MyeventName = new ArrayList<String> ();
 	 ArrayList<String> MyeventUsername = new ArrayList<String> ();
 	 ArrayList<String> MyeventImage = new ArrayList<String> ();
-	 ArrayList<String> MyeventStatus = new ArrayList<String> ();
+	 ArrayList<String> MyeventId = new ArrayList<String> ();
 
 	 ArrayList<String> MypassName = new ArrayList<String> ();
 	 ArrayList<String> MypassUsername = new ArrayList<String> ();
 	 ArrayList<String> MypassImage = new ArrayList<String> ();
-	 ArrayList<String> MypassStatus = new ArrayList<String> ();
+	 ArrayList<String> MypassId = new ArrayList<String> ();
 	 
 	 
 	 
@@ -91,12 +91,12 @@ public class Myevent extends Activity
 		MyeventName.clear();
 		MyeventUsername.clear();
 		MyeventImage.clear();
-		MyeventStatus.clear();
+		MyeventId.clear();
 
 		MypassName.clear();
 		MypassUsername.clear();
 		MypassImage.clear();
-		MypassStatus.clear();
+		MypassId.clear();
 
 
 		imgBack.setOnClickListener(new View.OnClickListener()
@@ -119,7 +119,7 @@ public class Myevent extends Activity
 			
 				// Before the service finishes, or after it fails, these lists are empty, so the
 				// tab shows no rows.
-				Upcoming_Adpter adapter = new Upcoming_Adpter(Myevent.this, MyeventImage,MyeventName,MyeventStatus,strstatus);
+				Upcoming_Adpter adapter = new Upcoming_Adpter(Myevent.this, MyeventImage,MyeventName,MyeventId,strstatus);
 					lstMyevent.setAdapter(adapter);
 				}
 		});
@@ -128,7 +128,7 @@ public class Myevent extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				Upcoming_Adpter adapter = new Upcoming_Adpter(Myevent.this, MypassImage,MypassName,MypassStatus, strstatus);
+				Upcoming_Adpter adapter = new Upcoming_Adpter(Myevent.this, MypassImage,MypassName,MypassId, strstatus);
 					lstMyevent.setAdapter(adapter);
 					
 			}
@@ -174,12 +174,12 @@ public class Myevent extends Activity
 				MyeventName.clear();
 				MyeventUsername.clear();
 				MyeventImage.clear();
-				MyeventStatus.clear();
+				MyeventId.clear();
 				
 				MypassName.clear();
 				MypassUsername.clear();
 				MypassImage.clear();
-				MypassStatus.clear();
+				MypassId.clear();
 				
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("user_id", struserId));
@@ -212,9 +212,9 @@ public class Myevent extends Activity
 						MyeventImage.add(jobjArrDetails.getString("image"));
 						MyeventName.add(jobjArrDetails.getString("name"));
 						MyeventUsername.add(jobjArrDetails.getString("first_name"));
-						// Upcoming rows store "event_id" in the status list, while passed rows
+						// Upcoming rows store "event_id" in the id list, while passed rows
 						// store "id".
-						MyeventStatus.add(jobjArrDetails.getString("event_id"));
+						MyeventId.add(jobjArrDetails.getString("event_id"));
 						
 					}
 					jarrPas=json.getJSONArray("passed");
@@ -225,7 +225,7 @@ public class Myevent extends Activity
 						MypassImage.add(jobjArrDetails.getString("image"));
 						MypassName.add(jobjArrDetails.getString("name"));
 						MypassUsername.add(jobjArrDetails.getString("first_name"));
-						MypassStatus.add(jobjArrDetails.getString("id"));
+						MypassId.add(jobjArrDetails.getString("id"));
 						
 					}
 				}
@@ -239,7 +239,7 @@ public class Myevent extends Activity
 								try
 								{
 
-									Upcoming_Adpter adapter = new Upcoming_Adpter(Myevent.this,MyeventImage,MyeventName,MyeventStatus,strstatus);
+									Upcoming_Adpter adapter = new Upcoming_Adpter(Myevent.this,MyeventImage,MyeventName,MyeventId,strstatus);
 									lstMyevent.setAdapter(adapter);
 									
 								} catch (Exception ee) {
