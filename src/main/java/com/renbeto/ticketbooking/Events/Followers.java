@@ -66,8 +66,8 @@ public class Followers extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_follower);
         following=(ListView)findViewById(R.id.following);
-        prefs=getSharedPreferences("Ticket", 0);
-        editor=getSharedPreferences("Ticket", 0).edit();
+        prefs=getSharedPreferences("Ticket", MODE_PRIVATE);
+        editor=getSharedPreferences("Ticket", MODE_PRIVATE).edit();
         back=(ImageView)findViewById(R.id.imgMenu);
 
         strUserId=prefs.getString("LoginUserId",null);
@@ -196,7 +196,7 @@ public class Followers extends AppCompatActivity {
 
 
     public class FollowingAdapter extends BaseAdapter {
-        private List<FollowingModel> movieItems;
+        private List<FollowingModel> userItems;
         Followers activity;
 
         /**
@@ -205,17 +205,17 @@ public class Followers extends AppCompatActivity {
          */
         public FollowingAdapter(Followers follower_activity, List<FollowingModel> following) {
             this.activity=follower_activity;
-            this.movieItems = following;
+            this.userItems = following;
         }
 
         @Override
         public int getCount() {
-            return movieItems.size();
+            return userItems.size();
         }
 
         @Override
         public Object getItem(int location) {
-            return movieItems.get(location);
+            return userItems.get(location);
         }
 
         @Override
@@ -239,19 +239,17 @@ public class Followers extends AppCompatActivity {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            FollowingModel follower_model1 = movieItems.get(i);
+            FollowingModel follower_model1 = userItems.get(i);
 
-            // getname holds the avatar value, which Glide loads as the image source, and
-            // getuser_name holds the first name.
-            String getname=follower_model1.getImage();
+            String getimage=follower_model1.getImage();
             String getuser_name=follower_model1.getName();
-            Log.e("getname", getname + "===" + getuser_name);
+            Log.e("getname", getimage + "===" + getuser_name);
 
             // Glide loads a half-size thumbnail first, falls back to the noimage drawable on
             // failure, and scales to 200x200 with center cropping. It caches on disk so scrolling
             // back does not refetch.
             Glide.with(Followers.this)
-                    .load(getname)
+                    .load(getimage)
                     .thumbnail(0.5f)
                     .error(R.drawable.noimage)
                     .override(200, 200)
