@@ -52,7 +52,7 @@ public class QRcode extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcode);
-        prefs = getSharedPreferences("Ticket", 0);
+        prefs = getSharedPreferences("Ticket", MODE_PRIVATE);
         // A missing login id stays null and is still sent as user_id.
         struserId = prefs.getString("LoginUserId", null);
 

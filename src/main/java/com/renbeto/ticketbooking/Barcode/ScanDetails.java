@@ -20,7 +20,7 @@ public class ScanDetails extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_details);
-        prefs=getSharedPreferences("Ticket",0);
+        prefs=getSharedPreferences("Ticket",MODE_PRIVATE);
         txtEventName= (TextView) findViewById(R.id.txtEventName);
         txtEventDate= (TextView) findViewById(R.id.txtEventDate);
         txtEventTime= (TextView) findViewById(R.id.txtEventTime);

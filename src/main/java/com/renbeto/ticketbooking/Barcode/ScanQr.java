@@ -48,10 +48,10 @@ public class ScanQr extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_qr);
-        prefs = getSharedPreferences("Ticket", 0);
+        prefs = getSharedPreferences("Ticket", MODE_PRIVATE);
         qrScan = new IntentIntegrator(this);
         btnScan = (Button) findViewById(R.id.btnScan);
-        editor = getSharedPreferences("Ticket", 0).edit();
+        editor = getSharedPreferences("Ticket", MODE_PRIVATE).edit();
         strUserId = prefs.getString("LoginUserId", null);
 
         btnScan.setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class Chatplatform extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatplatform);
-        prefs = getSharedPreferences("Ticket", 0);
+        prefs = getSharedPreferences("Ticket", MODE_PRIVATE);
         strUserId = prefs.getString("LoginUserId", null);
         strToId = prefs.getString("ChatUserid", null);
 

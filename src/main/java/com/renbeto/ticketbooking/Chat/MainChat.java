@@ -58,7 +58,7 @@ public class MainChat extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_chat);
-        prefs=getSharedPreferences("Ticket",0);
+        prefs=getSharedPreferences("Ticket",MODE_PRIVATE);
         lstMainChat=(ListView)findViewById(R.id.lstMainChat);
         imgBack=(ImageView)findViewById(R.id.imgMenu);
 

@@ -75,7 +75,7 @@ public class Mainchat_Adapter extends BaseAdapter {
         View v = convertView;
 
         // Fetched again for each row; the row's click handler commits through this shared editor.
-        editor = con.getSharedPreferences("Ticket",0).edit();
+        editor = con.getSharedPreferences("Ticket",Context.MODE_PRIVATE).edit();
 
         final ViewHolder holder;
         final LayoutInflater in = (LayoutInflater) con

@@ -60,7 +60,7 @@ public class chat_Adpter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        prefs=con.getSharedPreferences("Ticket",0);
+        prefs=con.getSharedPreferences("Ticket",Context.MODE_PRIVATE);
 
         String userid = arrmsgUserId.get(position);
         Log.i("Userid",userid);

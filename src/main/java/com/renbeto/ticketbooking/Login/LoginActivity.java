@@ -109,10 +109,10 @@ public class LoginActivity extends AppCompatActivity implements
         regid = FirebaseInstanceId.getInstance().getToken();
         imgBack = (ImageView) findViewById(R.id.imgLoginBack);
         txtForgotPass = (TextView) findViewById(R.id.txtForgotPassWord);
-        editor = getSharedPreferences("Ticket", 0).edit();
+        editor = getSharedPreferences("Ticket", MODE_PRIVATE).edit();
         editor.putString("Status", "false");
         editor.commit();
-        prefs = getSharedPreferences("Ticket", 0);
+        prefs = getSharedPreferences("Ticket", MODE_PRIVATE);
 
 
         callbackManager = CallbackManager.Factory.create();

@@ -46,7 +46,7 @@ public class SignUpActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
-        editor = getSharedPreferences("Ticket", 0).edit();
+        editor = getSharedPreferences("Ticket", MODE_PRIVATE).edit();
 
         edtName = (EditText) findViewById(R.id.edtSignupName);
         edtEmail = (EditText) findViewById(R.id.edtSignupMail);
