@@ -124,8 +124,8 @@ public class Chatplatform extends Activity {
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
-                String responseServer = str.getStringFromInputStream(inputStream);
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+                String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
                 Log.i("response::::::::", responseServer);
 
                 JSONArray jarrMessage = new JSONObject(responseServer).getJSONArray("message");
@@ -185,8 +185,8 @@ public class Chatplatform extends Activity {
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
-                Log.i("response::::::::", str.getStringFromInputStream(inputStream));
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+                Log.i("response::::::::", inputStreamToStringExample.getStringFromInputStream(inputStream));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -125,8 +125,8 @@ public class MainChat extends Activity {
                 Log.i("ArrayValue", "" + nameValuePairs);
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
-                String responseServer = str.getStringFromInputStream(inputStream);
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+                String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
                 Log.i("response::::::::", responseServer);
 
                 final JSONObject json = new JSONObject(responseServer);

@@ -219,8 +219,8 @@ public class Beforeloginsearch extends AppCompatActivity {
 
 
                     InputStream inputStream = response.getEntity().getContent();
-                    InputStreamToStringExample str = new InputStreamToStringExample();
-                    String responseServer = str.getStringFromInputStream(inputStream);
+                    InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+                    String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
                     Log.i("response::::::::", responseServer);
 
                     JSONObject json = new JSONObject(responseServer);

@@ -393,8 +393,8 @@ public class LoginActivity extends AppCompatActivity implements
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
-                responseServer = str.getStringFromInputStream(inputStream);
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+                responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
                 Log.i("response::::::::", responseServer);
                 JSONObject json = new JSONObject(responseServer);
                 // "id": 3 success, 1 inactive, 2 blocked, 4 wrong credentials
@@ -524,8 +524,8 @@ public class LoginActivity extends AppCompatActivity implements
                 Log.i("ArrayValue", nameValuePairs + "");
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
-                responseServer = str.getStringFromInputStream(inputStream);
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+                responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
                 Log.i("response::::::::", responseServer);
                 JSONObject jsonObject = new JSONObject(responseServer);
                 JSONArray jsonArr = jsonObject.getJSONArray("profile");
@@ -625,8 +625,8 @@ public class LoginActivity extends AppCompatActivity implements
                 Log.i("ArrayValue", nameValuePairs + "");
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
-                responseServer = str.getStringFromInputStream(inputStream);
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+                responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
                 Log.i("response::::::::", responseServer);
                 JSONObject json = new JSONObject(responseServer);
                 editor.putString("LoginUserId", json.getString("user_id"));
@@ -736,8 +736,8 @@ public class LoginActivity extends AppCompatActivity implements
                 Log.i("ArrayValue", nameValuePairs + "");
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
-                responseServer = str.getStringFromInputStream(inputStream);
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+                responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
                 Log.i("response::::::::", responseServer);
                 JSONObject json = new JSONObject(responseServer);
                 final String strMessage = json.getString("message");
