@@ -117,7 +117,6 @@ public class QRcode extends Activity {
                 InputStream inputStream = null;
                 HttpEntity entity = response.getEntity();
                 inputStream = entity.getContent();
-                new InputStreamToStringExample();
                 responseServer = InputStreamToStringExample
                         .getStringFromInputStream(inputStream);
 

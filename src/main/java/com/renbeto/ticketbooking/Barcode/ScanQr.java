@@ -132,7 +132,6 @@ public class ScanQr extends Activity {
                 InputStream inputStream = null;
                 HttpEntity entity = response.getEntity();
                 inputStream = entity.getContent();
-                new InputStreamToStringExample();
                 responseServer = InputStreamToStringExample
                         .getStringFromInputStream(inputStream);
 
