@@ -46,7 +46,7 @@ public class QRcode extends Activity {
     ArrayList<String> QrName = new ArrayList<String>();
     ArrayList<String> QrUsername = new ArrayList<String>();
     ArrayList<String> QrImage = new ArrayList<String>();
-    ArrayList<String> QrStatus = new ArrayList<String>();
+    ArrayList<String> QrId = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class QRcode extends Activity {
                 QrName.clear();
                 QrUsername.clear();
                 QrImage.clear();
-                QrStatus.clear();
+                QrId.clear();
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("user_id", struserId));
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -140,8 +140,8 @@ public class QRcode extends Activity {
                             QrImage.add(jobjArrDetails.getString("image"));
                             QrName.add(jobjArrDetails.getString("name"));
                             QrUsername.add(jobjArrDetails.getString("first_name"));
-                            QrStatus.add(jobjArrDetails.getString("id"));
-                            Log.i("QrStatus", "" + QrStatus);
+                            QrId.add(jobjArrDetails.getString("id"));
+                            Log.i("QrStatus", "" + QrId);
 
                         }
 
@@ -155,7 +155,7 @@ public class QRcode extends Activity {
                     public void run() {
                         try {
                             if ("false".equals(strQrArr)) {
-                                Upcoming_Adpter adapter = new Upcoming_Adpter(QRcode.this, QrImage, QrName, QrStatus, strstatus);
+                                Upcoming_Adpter adapter = new Upcoming_Adpter(QRcode.this, QrImage, QrName, QrId, strstatus);
                                 lstQRCODE.setAdapter(adapter);
                             }
                             else
