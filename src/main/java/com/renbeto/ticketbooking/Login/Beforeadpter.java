@@ -31,7 +31,7 @@ public class Beforeadpter extends BaseAdapter {
     Beforeloginsearch activity;
 
     SharedPreferences prefs;
-    private List<SearchEvent> movieItems;
+    private List<SearchEvent> searchEvents;
 
     class ViewHolder {
         TextView txtEventName = null;
@@ -46,20 +46,20 @@ public class Beforeadpter extends BaseAdapter {
     public Beforeadpter(Context context, Beforeloginsearch activity, List<SearchEvent> saveEvents) {
         con = context;
         this.activity = activity;
-        this.movieItems = saveEvents;
+        this.searchEvents = saveEvents;
 
 
     }
 
     @Override
     public int getCount() {
-        return movieItems.size();
+        return searchEvents.size();
     }
 
     @Override
     public Object getItem(int position) {
         // Returns null and 0 for every position, so callers cannot get row data through these
-        // methods; each row reads movieItems directly.
+        // methods; each row reads searchEvents directly.
         return null;
     }
 
@@ -101,8 +101,8 @@ public class Beforeadpter extends BaseAdapter {
         }
 
 
-        SearchEvent m = movieItems.get(position);
-        final SearchEvent m1 = movieItems.get(position);
+        SearchEvent m = searchEvents.get(position);
+        final SearchEvent m1 = searchEvents.get(position);
         holder.txtEventName.setText(m.getAddLEvenName());
 
         // Loads the image from its URL string. When loading fails, the noimage drawable is shown

@@ -25,7 +25,7 @@ import java.util.List;
  * when the user is not logged in.
  */
 public class BeforepeopleAdpter extends BaseAdapter {
-private List<Searchpeople> movieItems;
+private List<Searchpeople> searchpeoples;
 SharedPreferences prefs;
  Context con;
 Beforeloginsearch activity=null;
@@ -33,9 +33,9 @@ Beforeloginsearch activity=null;
 
 public BeforepeopleAdpter(Context con,  Beforeloginsearch activity,
 
-												List<Searchpeople> addPeopleName) {
+												List<Searchpeople> searchpeoples) {
 this.con = con;
-this.movieItems = addPeopleName;
+this.searchpeoples = searchpeoples;
 
 
 }
@@ -43,7 +43,7 @@ this.movieItems = addPeopleName;
 @Override
 public int getCount() {
 // The list must not be null; it is used as given and a null list would throw here.
-return movieItems.size();
+return searchpeoples.size();
 }
 
 @Override
@@ -80,7 +80,7 @@ else{
 
 // Each row's listener captures its own person, so a recycled row always opens the person now bound
 // to it.
-final Searchpeople  people = movieItems.get(position);
+final Searchpeople  people = searchpeoples.get(position);
 	holder.txtPeopletName.setText(people.getAddPeopleName());
 
 Glide.with(con).load(people.getAddLPeopleImage())
