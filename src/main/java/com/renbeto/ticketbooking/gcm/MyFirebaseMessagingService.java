@@ -62,11 +62,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(String messageBody, String msg, String id) {
         PendingIntent pendingIntent = null;
         if (notishow == true) {
-            int m = 0;
+            int notificationId = 0;
             Random rand = new Random();
             // The notification id is random in 1..50, so up to 50 notifications can show at once
             // and a later one can replace an earlier one with the same id.
-            m = rand.nextInt((50 - 1) + 1) + 1;
+            notificationId = rand.nextInt((50 - 1) + 1) + 1;
             // "1" opens chat, "2" events, "3" followed users, any other value falls back to
             // events.
             if ("1".equals(id)) {
@@ -104,12 +104,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentIntent(pendingIntent);
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(m, notificationBuilder.build());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         } else {
             if (!"1".equals(id)) {
-                int m = 0;
+                int notificationId = 0;
                 Random rand = new Random();
-                m = rand.nextInt((50 - 1) + 1) + 1;
+                notificationId = rand.nextInt((50 - 1) + 1) + 1;
                 // This branch can never be taken, because the enclosing check already excludes
                 // "1".
                 if ("1".equals(id)) {
@@ -145,7 +145,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setContentIntent(pendingIntent);
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(m, notificationBuilder.build());
+                notificationManager.notify(notificationId, notificationBuilder.build());
             }
         }
     }
