@@ -58,7 +58,7 @@ public class MainChat extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_chat);
-        prefs=getSharedPreferences("Ticket",0);
+        prefs=getSharedPreferences("Ticket",MODE_PRIVATE);
         lstMainChat=(ListView)findViewById(R.id.lstMainChat);
         imgBack=(ImageView)findViewById(R.id.imgMenu);
 
@@ -125,8 +125,8 @@ public class MainChat extends Activity {
                 Log.i("ArrayValue", "" + nameValuePairs);
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
-                String responseServer = str.getStringFromInputStream(inputStream);
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+                String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
                 Log.i("response::::::::", responseServer);
 
                 final JSONObject json = new JSONObject(responseServer);
