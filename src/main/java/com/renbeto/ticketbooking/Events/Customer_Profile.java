@@ -227,9 +227,9 @@ public class Customer_Profile extends AppCompatActivity{
 
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
 
-                final String responseServer = str
+                final String responseServer = inputStreamToStringExample
                         .getStringFromInputStream(inputStream);
                 Log.i("responsefollow -----", responseServer);
                 JSONObject jsonRootObject = new JSONObject(responseServer);
@@ -301,9 +301,9 @@ public class Customer_Profile extends AppCompatActivity{
 
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
 
-                final String responseServer = str
+                final String responseServer = inputStreamToStringExample
                         .getStringFromInputStream(inputStream);
                 Log.i("responsefollow -----", responseServer);
                 JSONObject jsonRootObject = new JSONObject(responseServer);
@@ -372,9 +372,9 @@ public class Customer_Profile extends AppCompatActivity{
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
 
-                InputStreamToStringExample str = new InputStreamToStringExample();
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
 
-                final String responseServer = str.getStringFromInputStream(inputStream);
+                final String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
 
                 Log.i("response::::::::", responseServer);
 
@@ -491,9 +491,9 @@ public class Customer_Profile extends AppCompatActivity{
 
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
 
-                final String responseServer = str
+                final String responseServer = inputStreamToStringExample
                         .getStringFromInputStream(inputStream);
                 Log.d("response", "Homeshow -----" + responseServer);
 
@@ -578,9 +578,9 @@ public class Customer_Profile extends AppCompatActivity{
 
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
 
-                final String responseServer = str
+                final String responseServer = inputStreamToStringExample
                         .getStringFromInputStream(inputStream);
                 Log.d("response", "Homeshow -----" + responseServer);
 

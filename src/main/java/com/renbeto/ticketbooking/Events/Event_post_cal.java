@@ -410,7 +410,6 @@ public class Event_post_cal extends Activity
 				InputStream inputStream = response.getEntity().getContent();
 
 				// Parse Elements
-				new InputStreamToStringExample();
 				final String responseServer = InputStreamToStringExample.getStringFromInputStream(inputStream);
 				Log.i("response::::::::",responseServer);
 				JSONObject jsonObject = new JSONObject(responseServer);

@@ -126,8 +126,8 @@ public class Followers extends AppCompatActivity {
                 Log.e("mainToPost", "mainToPost" + nameValuePairs.toString());
                 HttpResponse response = httpclient.execute(httppost);
                 InputStream inputStream = response.getEntity().getContent();
-                InputStreamToStringExample str = new InputStreamToStringExample();
-                final String responseServer = str.getStringFromInputStream(inputStream);
+                InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+                final String responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
                 Log.d("response", "Homeshow -----" + responseServer);
 
 

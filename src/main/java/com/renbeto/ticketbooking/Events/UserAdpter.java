@@ -199,8 +199,8 @@ public class UserAdpter extends BaseAdapter {
 				Log.i("ArrayValue", "" + nameValuePairs);
 				httpResponse = httpclient.execute(httppost);
 				inputStream = httpResponse.getEntity().getContent();
-				InputStreamToStringExample str = new InputStreamToStringExample();
-				responseServer = str.getStringFromInputStream(inputStream);
+				InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+				responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
 				Log.i("response::::::::", responseServer);
 				JSONObject JO = new JSONObject(responseServer);
 				// Any other value, missing key or bad JSON is caught by the outer handler, and the
@@ -279,8 +279,8 @@ public class UserAdpter extends BaseAdapter {
 				Log.i("ArrayValue", "" + nameValuePairs);
 				httpResponse = httpclient.execute(httppost);
 				inputStream = httpResponse.getEntity().getContent();
-				InputStreamToStringExample str = new InputStreamToStringExample();
-				responseServer = str.getStringFromInputStream(inputStream);
+				InputStreamToStringExample inputStreamToStringExample = new InputStreamToStringExample();
+				responseServer = inputStreamToStringExample.getStringFromInputStream(inputStream);
 				Log.i("response::::::::", responseServer);
 
 			} catch (Exception e) {
