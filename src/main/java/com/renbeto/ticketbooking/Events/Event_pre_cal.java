@@ -60,7 +60,7 @@ public class Event_pre_cal extends Activity{
      * Per-ticket service charge kept as a string and parsed with Double.parseDouble on every
      * recalculation, so it must stay a valid decimal.
      */
-    String walletbalance = "2.50";
+    String serviceCharge = "2.50";
 
 
     @Override
@@ -104,34 +104,34 @@ public class Event_pre_cal extends Activity{
             Log.i("Answer",""+currencysign );
             // String concatenation gives "2" + ".50" = "2.50" per ticket; codes 2 to 4 below build
             // the same value.
-            walletbalance = intchargeAmt + ".50";
+            serviceCharge = intchargeAmt + ".50";
 
         }else if(strcurrencytype.equals("2")){
              currencysign = "£";
             Log.i("Answer",""+currencysign );
-            walletbalance = intchargeAmt + ".50";
+            serviceCharge = intchargeAmt + ".50";
 
         }else if(strcurrencytype.equals("3")){
              currencysign = "€";
             Log.i("Answer",""+currencysign );
-            walletbalance = intchargeAmt + ".50";
+            serviceCharge = intchargeAmt + ".50";
 
         }else if(strcurrencytype.equals("4")){
             currencysign = "¥";
             Log.i("Answer",""+currencysign );
-            walletbalance = intchargeAmt + ".50";
+            serviceCharge = intchargeAmt + ".50";
 
         }else{
              currencysign = "₦";
             Log.i("Answer",""+currencysign );
             // Any currency code other than 1 to 4, including an unknown one, gets the "₦" sign and
             // a charge of 250.00 per ticket.
-            walletbalance = "250.00";
+            serviceCharge = "250.00";
         }
         // The total starts as the sign plus "0"; onResume sets both counts to "0", so the first
         // click starts from zero.
         txtTotal.setText(currencysign + "0");
-        servicecharges.setText("Admin charges " + currencysign +" "+ walletbalance + " for service charge");
+        servicecharges.setText("Admin charges " + currencysign +" "+ serviceCharge + " for service charge");
         txtStdAmount.setText("Standard : " + currencysign + " " + strSPrice);
         txtVIPAmount.setText("VIP : "  + currencysign + " " + strVPrice);
         txtPreHeader.setText(prefs.getString("PayTITLE", null));
@@ -163,7 +163,7 @@ public class Event_pre_cal extends Activity{
                 dTotalAmt = intTotal;
                 // The charge is applied to every ticket whatever its type: with 3 tickets at
                 // "2.50" this is 3 * 2.5 = 7.5.
-                dChargeamt = (doublestd + doubleVip) * Double.parseDouble(walletbalance);
+                dChargeamt = (doublestd + doubleVip) * Double.parseDouble(serviceCharge);
                 Log.i("Double",""+dChargeamt );
 
                 // Continuing the example, 7.5 + 45 = 52.5, which String.valueOf shows as "$52.5",
@@ -210,7 +210,7 @@ public class Event_pre_cal extends Activity{
                 doublestd = intStd;
                 doubleVip = intVip;
                 dTotalAmt = intTotal;
-                dChargeamt = (doublestd + doubleVip) * Double.parseDouble(walletbalance);
+                dChargeamt = (doublestd + doubleVip) * Double.parseDouble(serviceCharge);
                 Log.i("Double",""+dChargeamt );
 
                 dFinal = dChargeamt + dTotalAmt;
@@ -238,7 +238,7 @@ public class Event_pre_cal extends Activity{
                 doublestd = intStd;
                 doubleVip = intVip;
                 dTotalAmt = intTotal;
-                dChargeamt = (doublestd + doubleVip) * Double.parseDouble(walletbalance);
+                dChargeamt = (doublestd + doubleVip) * Double.parseDouble(serviceCharge);
                 Log.i("Double",""+dChargeamt );
 
                 dFinal = dChargeamt + dTotalAmt;
@@ -271,7 +271,7 @@ public class Event_pre_cal extends Activity{
                 doublestd = intStd;
                 doubleVip = intVip;
                 dTotalAmt = intTotal;
-                dChargeamt = (doublestd + doubleVip) * Double.parseDouble(walletbalance);
+                dChargeamt = (doublestd + doubleVip) * Double.parseDouble(serviceCharge);
                 Log.i("Double",""+dChargeamt );
 
                 dFinal = dChargeamt + dTotalAmt;
@@ -287,7 +287,7 @@ public class Event_pre_cal extends Activity{
                 intStd = count(edtstd);
                 intVip = count(edtVIP);
                 intTotal = intSPrice * intStd + intVprice * intVip;
-                dFinal = (intStd + intVip) * Double.parseDouble(walletbalance) + intTotal;
+                dFinal = (intStd + intVip) * Double.parseDouble(serviceCharge) + intTotal;
                 // intTotal excludes the service charge, so an order with no tickets is caught here
                 // even though the charge code is set.
                 if (intTotal == 0){
