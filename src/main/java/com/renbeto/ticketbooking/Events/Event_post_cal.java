@@ -63,7 +63,7 @@ public class Event_post_cal extends Activity
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	String strEventName, strEventDate, strEventTime, strEventAdd;
-	String strSAmount, strVamount, strSNo, strVNo,intTotAmount;
+	String strSAmount, strVamount, strSNo, strVNo,strTotAmount;
 	String strTotal, strEventId, strUserId,strcurrencytype;
 	String currencysign;
 	PayPalPayment thingToBuy;
@@ -110,7 +110,7 @@ public class Event_post_cal extends Activity
 		strVamount = prefs.getString("PayVIPprice",null);
 		strSNo = prefs.getString("PaySNOtic",null);
 		strVNo = prefs.getString("PayVNOtic",null);
-		intTotAmount = prefs.getString("PayTotamt",null);
+		strTotAmount = prefs.getString("PayTotamt",null);
 		strEventId = prefs.getString("payEventid",null);
 		strcurrencytype = prefs.getString("PayCurrencyType", null);
 
@@ -120,9 +120,9 @@ public class Event_post_cal extends Activity
 		txtEventDate.setText(strEventDate);
 		txtEventTime.setText(strEventTime);
 		txtEventLocation.setText(strEventAdd);
-		txtTotal.setText("£"+intTotAmount);
+		txtTotal.setText("£"+strTotAmount);
 
-		strTotal = intTotAmount;
+		strTotal = strTotAmount;
 		strUserId = prefs.getString("LoginUserId",null);
 
 		imgBack = (ImageView) findViewById(R.id.imgBack);
@@ -159,8 +159,8 @@ public class Event_post_cal extends Activity
 			Log.i("Answer",""+currencysign);
 		}
 
-		txtTotal.setText(currencysign+" "+intTotAmount);
-		strTotal = intTotAmount;
+		txtTotal.setText(currencysign+" "+strTotAmount);
+		strTotal = strTotAmount;
 		txtSprice.setText("Standard: " + currencysign+" "+strSAmount);
 		txtVprice.setText("VIP: "+  currencysign + " "+strVamount);
 
