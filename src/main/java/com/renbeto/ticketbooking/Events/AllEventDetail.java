@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AllEventDetail extends FragmentActivity {
-    String strAdd1, strAdd2, strCity, strState, strCounty, strCountryCode, strDate, strOrgName, strOrgMail, strOrgPhone, strOrgAdd;
+    String strAdd1, strAdd2, strCity, strState, strCounty, strPincode, strDate, strOrgName, strOrgMail, strOrgPhone, strOrgAdd;
     String strDesc, strEventName, strEventId, strAttMay, strAtten, strMaybe, strAllEventid, strUrl;
     Button btnBuy, btnAtten, btnMaybe;
     TextView txtEventName, txtEvenDate, txtTime, txtDesc, txtAddress;
@@ -141,7 +141,7 @@ public class AllEventDetail extends FragmentActivity {
 
                 // The address parts are joined with no separator, the same as the text shown in
                 // txtAddress.
-                editor.putString("PayEventAdd", strAdd1 + strAdd2 + strCity + strState + strCounty + strCountryCode);
+                editor.putString("PayEventAdd", strAdd1 + strAdd2 + strCity + strState + strCounty + strPincode);
                 editor.putString("payEventid", strEventId);
                 editor.putString("payallEventid", strAllEventid);
                 editor.commit();
@@ -299,7 +299,7 @@ public class AllEventDetail extends FragmentActivity {
                         strCity = jobjArrDetails.getString("city");
                         strState = jobjArrDetails.getString("state");
                         strCounty = jobjArrDetails.getString("country");
-                        strCountryCode = jobjArrDetails.getString("country_pin");
+                        strPincode = jobjArrDetails.getString("country_pin");
                         strDate = jobjArrDetails.getString("date");
                         strStarttime = jobjArrDetails.getString("starttime");
                         strEndTime = jobjArrDetails.getString("endtime");
@@ -347,7 +347,7 @@ public class AllEventDetail extends FragmentActivity {
                                 txtEventName.setText(strEventName);
                                 txtEvenDate.setText(strDate);
                                 txtDesc.setText(strDesc);
-                                txtAddress.setText(strAdd1 + strAdd2 + strCity + strState + strCounty + strCountryCode);
+                                txtAddress.setText(strAdd1 + strAdd2 + strCity + strState + strCounty + strPincode);
                                 txtEvenDate.setText(strDate);
                                 txtTime.setText(strStarttime + " To " + strEndTime);
                                 txtMaybe.setText(strMaybe);
