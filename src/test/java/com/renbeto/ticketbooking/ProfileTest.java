@@ -240,7 +240,7 @@ public class ProfileTest extends AppTest {
         assertEquals("Dan", text(row(list, 0), R.id.txt_user_name));
     }
 
-    /** A later menu showed the old photo, name and phone: UserProfile1 did not store them in the Menu* prefs. */
+    /** A later menu showed the old photo, name and phone: MenuProfile did not store them in the Menu* prefs. */
     @Test
     public void menuShowsTheWalletInTheChosenCurrencyEditsTheProfileAndWithdraws() throws Exception {
         String ann = account("Ann", "ann@example.com"), bob = account("Bob", "bob@example.com");

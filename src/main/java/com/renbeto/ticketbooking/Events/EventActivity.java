@@ -1133,7 +1133,7 @@ public class EventActivity extends AppCompatActivity {
     }
 
 
-    class UserProfile1 extends AsyncTask<String, Void, String> {
+    class MenuProfile extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1262,7 +1262,7 @@ public class EventActivity extends AppCompatActivity {
                         public void run() {
                             try {
 
-                                new UserProfile1().execute(strUserId);
+                                new MenuProfile().execute(strUserId);
                             } catch (Exception ee) {
                                 Log.i("Response", "" + ee);
                             }
